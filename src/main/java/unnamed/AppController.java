@@ -1,0 +1,275 @@
+package unnamed;
+
+import im.saya.app.Saya;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Controller for the application: it initializes the application and shows its
+ * screens and dialogs.
+ */
+public final class AppController{
+	private Saya app;
+	private ThemeBundle themes;
+	
+	 private static final AppController instance = null;
+	public static Display display;
+	
+	private MessagesForm mainScreen;
+
+	private AppController() {
+	}
+
+	/**
+	 * Returns the main screen for the application
+	 * @return
+	 */
+	public final MessagesForm getMainScreen() {
+		if (mainScreen == null) {
+			mainScreen = MessagesForm.create();
+		}
+		return mainScreen;
+	}
+
+	/**
+	 * Initializes the application.
+	 * 
+	 * @param app
+	 *            application's instance to initialize
+	 */
+	public final void init(Saya app) {
+		this.app = app;
+		// Platform is initialised before themes load. A failed theme load is only printed and
+		// startup continues.
+		Platform.init(this.app);
+
+		try {
+			themes = ThemeBundle.load("/themes/Theme1.res");
+
+			ThemeManager.getInstance().setTheme(themes.getTheme(
+					"DefaultTheme"));
+
+			// Replaces the theme just set with the first theme listed in the bundle.
+			ThemeManager.getInstance().setTheme(
+					themes.getTheme(themes.getNames()[0]));
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		// The splash screen is shown before the main screen is created.
+		SplashScreen.create().show();
+		mainScreen = MessagesForm.create();
+	}
+
+	/**
+	 * Shows a simple text message on a panel.
+	 * 
+	 * @param msg
+	 *            message to be displayed
+	 */
+	public static void showMessage(String msg) {
+		PrivateChatScreen.create(msg).show();
+	}
+
+	/**
+	 * Shows an alert side panel with the the given content.
+	 * 
+	 * @param title
+	 *            alert's title
+	 * @param msg
+	 *            alert's content
+	 */
+	public static void showAlert(String title, String msg) {
+
+		Dialogs.show(title, msg, "Ok", null);
+	}
+
+	/**
+	 * Shows a confirmation panel.
+	 * 
+	 * @param title
+	 *            to panel to be displayed
+	 * @param msg
+	 *            to be shown as the content of the confirmation panel
+	 * @return <code>true</code> if user has chosen <b>Yes</b> <code>false</code>
+	 *         otherwise
+	 */
+	public static boolean confirm(String title, String msg) {
+
+		return Dialogs.show(title, msg, "Yes", "No");
+	}
+	
+	public static boolean confirmAllowBlock(String title, String msg) {
+		
+		return Dialogs.show(title, msg, "Allow", "Block");
+	}
+	
+	/**
+	 * Opens a panel on the title bar and make it automatically shown.
+	 * @param html to be assigned as the panel's content
+	 */
+	public static void openPanel(String html) {
+		TitleBar.getInstance().setTitle( html);
+
+		TitleBar.getInstance().show();
+	}
+	
+	public static void showCard(GroupSummary g)
+	{
+		ChatScreen.create(g).show();
+	}
+	
+	/**
+	 * Shows the buddy list screen.
+	 */
+	public static void showHome()
+	{
+		BuddyListScreen.create().show();
+	}
+
+	public static void showDetailPage(String id)
+	{
+		PrivateMessageScreen.create(id).show();
+	}
+
+
+	public static void showFormPage(Group g)
+	{
+		GroupUpdateForm.create(g).show();
+	}
+
+	public static void showListPage(Group g)
+	{
+		GroupChatForm.create(g).show();
+	}
+	
+	/**
+	 * Returns a controller instance.
+	 * 
+	 * @return controller instance
+	 */
+	public static synchronized AppController getInstance() {
+		// Every call returns a new controller, so state such as mainScreen is not shared between
+		// callers.
+		return new AppController();
+	}
+
+	/*
+	 * Shows the screen that belongs to the event's code.
+	 */
+	public final void dispatchEvent(ComponentFactory event) {
+
+		
+		// Each code shows one screen. Codes without a case do nothing. Code 6 loads messages
+		// before showing the main screen.
+		int code = event.getCode();
+
+		switch (code) {
+		
+		case 0:
+			LoginForm.getInstance().show();
+			break;
+
+		case 5:
+			EmoticonPickerForm.create().show();
+			break;
+			
+		case 6:
+			getMainScreen().loadMessages();
+			getMainScreen().show();
+			break;
+
+		case 8:
+			GroupListForm.create().show();
+			break;
+			
+		case 9:
+			StreetChatLogin.create().show();
+			break;
+
+		case 10:
+			MainMenuForm.getInstance().show();
+			break;
+
+		case 14:
+			ChatRosterScreen.getInstance().show();
+			break;
+
+		case 15:
+			CreateGroupScreen.getInstance().show();
+			break;
+			
+		case 16:
+			ProfileEditScreen.create().show();
+			break;
+
+		case 17:
+			FeedbackForm.create().show();
+			break;
+			
+		case 18:
+			SplashScreen.create().show();
+			break;			
+			
+		case 21:
+			RoomListScreen.getInstance().show();
+			break;
+
+		case 33:
+			PinScreen.getInstance().show();
+			break;
+
+		case 34:
+			AboutScreen.getInstance().show();
+			break;
+		}
+	}
+
+	public static void confirmExit() {
+		AppController.getInstance();
+
+		if(AppController.confirm("Exit", "Do you really want to quit saya?"))
+		{
+			// destroyApp runs first so its cleanup happens before the MIDlet reports itself
+			// destroyed. The application management software does not call destroyApp after
+			// notifyDestroyed.
+			Saya.instance.destroyApp(true);
+			Saya.instance.notifyDestroyed();
+		}
+		
+	}
+	
+	public static void exitApp(boolean confirmed) {
+		
+		Saya.instance.destroyApp(true);
+		Saya.instance.notifyDestroyed();
+	}
+
+	public final void requestExit() {
+		ComponentFactory e = new ComponentFactory(34);
+
+		dispatchEvent(e);
+	}
+
+	public final void showProfile() {
+		String html;
+	
+        // The selected contact's statusText, or null when no contact is selected, becomes the
+        // screen content.
+        if (AppState.selectedContact != null) { 
+        	html = AppState.selectedContact.statusText;
+        } else {  
+        	html = null;
+        }
+        
+        PrivateChatScreen.create(html).show();
+	}
+
+	public static void showHelp() {
+		StreetChatLogin.getInstance().show();
+	}
+
+}

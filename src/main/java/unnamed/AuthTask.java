@@ -1,0 +1,20 @@
+package unnamed;
+
+final class AuthTask implements Runnable {
+
+    private final String pin;
+
+    AuthTask(PinScreen screen, String pin) {
+        this.pin = pin;
+    }
+
+    public final void run() {
+        try {
+            // The two stored values are trimmed and joined before being sent with the PIN. Any
+            // failure is only logged.
+            ServerClient.getInstance().confirmAuthCode(UiFlowStore.getInstance().getCountryCode().trim() + UiFlowStore.getInstance().getAuthToken().trim(), pin);
+        } catch (Exception ie) {
+            ie.printStackTrace();
+        }
+    }
+}

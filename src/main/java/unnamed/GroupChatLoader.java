@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * This class loads the group chats asynchronously into your device
+ */
+final class GroupChatLoader implements Runnable
+{
+    GroupChatLoader(MainMenuForm menu)
+    {
+    }
+
+    public final void run()
+    {
+        // Started by MainMenuForm only while AppState.busy is false.
+        ServerClient.getInstance().loadGroups(false);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Base record with id, name and an items Vector, which subclasses create.
+ */
+public class Listing {
+
+    public String id;
+    public String name;
+    public Vector items;
+}

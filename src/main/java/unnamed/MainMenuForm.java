@@ -1,0 +1,220 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A class representing the main App menu for this device.
+ *
+ * @see AppController
+ */
+public final class MainMenuForm extends BaseScreen implements Actionable, IndexChangeListener
+{
+    /**
+     * The menu list that will hold the chat modes like private and street chats
+     */
+    private ListBox menuList;
+    /**
+     * The panel for aligning stuff on this form
+     */
+    private Panel centerPanel;
+    /**
+     * command for selecting a chat mode
+     */
+    private Command selectCommand;
+    /**
+     * command for syncing private contacts from your phonebook to server
+     */
+    private Command syncCommand;
+    /**
+     * command for updating user's profile
+     */
+    private Command profileCommand;
+    /**
+     * command for sending feedback
+     */
+    private Command feedbackCommand;
+    /**
+     * commands for exiting the application and for the about screen
+     */
+    private Command exitCommand, aboutCommand;
+    /**
+     * singleton object
+     */
+    private static MainMenuForm instance;
+
+    /**
+     * Gets this form instance
+     * @return an instance
+     */
+    public static MainMenuForm getInstance()
+    {
+        // Built lazily on first call; the connection check in the constructor therefore runs only
+        // when this single instance is created.
+        if (instance == null)
+            instance = new MainMenuForm();
+
+        return instance;
+    }
+
+    private MainMenuForm()
+    {
+        setLayout(new BorderLayout());
+
+        centerPanel = new Panel(new BorderLayout());
+
+        Vector v = new Vector();
+        // List order sets the selection index: 0 is Private Chat and 1 is Street Chat, as the
+        // switch in commandAction expects.
+        v.addElement(new ChatTypeEntry("Private Chat", "Phone contacts",
+                "/images/chat_selected.png", "/images/chat_unselected.png"));
+        v.addElement(new ChatTypeEntry("Street Chat", "Hood Chat",
+                "/images/streetchat_selected.png", "/images/streetchat_unselected.png"));
+
+        menuList = new ListBox(new ListModel(v));
+        menuList.getStyle().setPadding(0);
+
+        menuList.setRenderer(new PeerCell());
+        // Two columns, so the two entries sit side by side.
+        menuList.setLayout(new GridLayout(2));
+        menuList.getStyle().setPaddings(0, 0, 0, 0);
+
+
+        //create commands and bind them to this screen
+        selectCommand = new Command("Select");
+        syncCommand = new Command("Sync Contacts");
+        profileCommand = new Command("Profile");
+        feedbackCommand = new Command("Feedback");
+        aboutCommand = new Command("About");
+
+        exitCommand = new Command("Exit");
+
+        //add components
+        centerPanel.add("Center", menuList);
+
+        add("North", ComponentFactory.createGreenMenu("Saya", "Home"));
+        add("Center", centerPanel);
+
+        //bind commands
+        addCommand(selectCommand);
+        addCommand(syncCommand);
+        addCommand(profileCommand);
+        addCommand(feedbackCommand);
+        addCommand(aboutCommand);
+        addCommand(exitCommand);
+
+        setCommandListener(this);
+
+        // connect is called only when ChatManager reports no connection, so showing the menu again
+        // does not reconnect.
+        if (!ChatManager.isConnected()) //initialize connection if it's non-existing
+        {
+            ChatManager.connect();
+            new Thread(new InitConnectionTask(this));
+        }
+
+        AppLog.log("Main menu shown");
+    }
+
+    public final void commandAction(CommandEvent evt)
+    {
+        Object src;
+
+        if ((src = evt.getSource()) == selectCommand)   //show selected type of chat
+        {
+            // The index is the position of the entry in the vector built in the constructor.
+            switch (menuList.getSelection().getIndex())
+            {
+                case 0: //show private chats
+                    // When contacts are already loaded the private chat screen opens directly.
+                    // Otherwise the roster loads on a background thread first.
+                    if (AppState.contactsLoaded)
+                    {
+                        AppController.getInstance().dispatchEvent(new ComponentFactory(5));
+                    }
+                    else
+                    {
+                        AppController.getInstance().openPanel("Loading roster...");
+
+                        //new thread for loading contacts from server
+                        Thread tsk = new Thread(new PrivateChatLoader(this));
+                        tsk.start();
+                    }
+                    AppLog.log("Private chat clicked");
+                break;
+
+                case 1: //show street chats
+                    // The logged-in flag chooses which event is dispatched, and pageIndex is set
+                    // to 2 either way.
+                    if (AppState.loggedIn)
+                    {
+                        AppController.getInstance().dispatchEvent(new ComponentFactory(21));
+                    }
+                    else
+                    {
+                        AppController.getInstance().dispatchEvent(new ComponentFactory(9));
+                        AppLog.log("Streetchat clicked");
+                    }
+                    AppState.pageIndex = 2;
+                break;
+
+                case 2: //show group chats
+                    // Groups load only while AppState.busy is false; when it is true the group
+                    // screen opens without reloading.
+                    if (!AppState.busy)
+                    {
+                        AppController.getInstance().openPanel("Loading groups...");
+
+                        Thread tsk = new Thread(new GroupChatLoader(this));
+                        tsk.start();
+                    }
+                    else
+                    {
+                        AppController.getInstance().dispatchEvent(new ComponentFactory(15));
+                    }
+
+                    AppLog.log("Group chat clicked");
+                break;
+            }
+        }
+        else if (src == profileCommand) //show profile update form
+        {
+            AppController.getInstance().dispatchEvent(new ComponentFactory(14));
+
+            AppLog.log("Update profile clicked");
+        }
+        else if (src == feedbackCommand)    //show feedback form
+        {
+            AppController.getInstance().dispatchEvent(new ComponentFactory(17));
+
+            AppLog.log("Feedback clicked");
+        }
+        else if (src == syncCommand)    //sync contacts
+        {
+            // The sync runs on its own thread after the panel opens, so the UI thread stays
+            // responsive.
+            AppController.getInstance().openPanel("Syncing contacts...");
+            //new thread for syncing contacts with server
+            Thread tsk = new Thread(new ContactSyncTask(this));
+            tsk.start();
+
+            AppLog.log("Sync contacts clicked");
+        }
+        else if (src == exitCommand)    //exit application
+        {
+            //show confirmation first
+            AppController.getInstance().confirmExit();
+
+            AppLog.log("User exited application on main menu.");
+        }
+        else if (src == aboutCommand) //show about form
+        {
+            AppController.getInstance().requestExit();
+        }
+    }
+
+    public final void onIndexChanged(int oldIndex, int newIndex)
+    {
+        // Index changes are only printed; no state changes here.
+        System.out.print("Old: " + oldIndex + ", new: " + newIndex);
+    }
+}

@@ -1,0 +1,297 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Lists one MessageSummary per private, street and group room. Type 0, 1 or 2 records the kind,
+ * and commandAction switches on it.
+ */
+public final class MessagesForm extends BaseScreen implements Actionable{
+	private Command selectCommand,backCommand;
+	private Vector messages;	 
+	private ItemList  messageList;
+	private Panel centerPanel;
+	 
+	private MessagesForm() {
+		setLayout(new BorderLayout());
+		selectCommand = new Command("Select");
+		backCommand=new Command("Back");
+		setCommandListener(this);
+		try {
+		    add("North", ComponentFactory.createGreenMenu("Saya", "Messages"));
+			addCommand(selectCommand);  
+			addCommand(backCommand);
+		
+			 centerPanel = new Panel(new BorderLayout());
+		   add("Center", centerPanel);
+		   // Runs after centerPanel exists, because loadMessages empties centerPanel first.
+		   loadMessages();
+		   
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	/**
+	 * loads the latest message of every chat (private, street and group) into a list
+	 */
+	  
+	 public final void loadMessages(){
+		    // Each call rebuilds the list from scratch, so reloading never duplicates entries.
+		    centerPanel.removeAll();
+			messages = new Vector();
+			MessageSummary temp;
+   
+			// Each room kind has its own try, so a failure in one kind still lets the other kinds
+			// load; rooms of that kind after the failure are left out.
+			try {
+				String r;
+  		      MessageEntry last_msg;
+		      RoomChat rc;
+			  Enumeration p = ChatManager.privateRooms.keys();
+			while (p.hasMoreElements()) {
+                 r = (String) p.nextElement();
+                 System.out.println("Roomid:" +r);
+				rc  = ChatManager.getPrivateRoom(r);
+				if(rc != null) {
+				// The last element of the room's messages is taken as its latest message.
+				int sz = rc.messages.size();
+				if(sz > 0) {
+				last_msg = (MessageEntry) rc.messages.elementAt(sz - 1) ;
+		  temp = new MessageSummary();
+		  temp.lastMessage = last_msg.body;
+		  boolean own = last_msg.own;
+		  boolean read = last_msg.read;
+		  String peer = last_msg.text;
+		  String sender = last_msg.author;
+		  temp.type = 0; // private chat
+		  // messageCount is the total number of messages in the room, not the unread count.
+		  temp.messageCount = sz;
+		  temp.timestamp=last_msg.time;
+		  try{
+		  temp.sender = rc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+				}
+				else{
+		  temp = new MessageSummary();
+		  temp.lastMessage = "[No msg]";
+		 
+		  temp.type = 0; // private chat
+		  temp.messageCount = 0;
+		  // Empty rooms store the room name in timestamp, the field commandAction uses as the
+		  // lookup key.
+		  temp.timestamp=rc.name;
+		  try{
+		  temp.sender = rc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+				}
+				}
+			
+		}
+		
+			
+			
+			
+		}catch(Exception ex) {
+		ex.printStackTrace();
+		}
+		
+		try {
+		Enumeration p = ChatManager.streetRooms.keys();
+		// A null or empty street room enumeration skips this section without error.
+		if(p != null && p.hasMoreElements()) {
+		  String n;
+		  GroupChat sc;
+		  MessageEntry last_msg;
+			
+			while (p.hasMoreElements()) {
+				n = (String) p.nextElement();
+				sc  = ChatManager.getStreetRoom(n);
+				if(sc != null) {
+				int sz = sc.messages.size();
+				if(sz > 0) {
+				last_msg = (MessageEntry) sc.messages.elementAt(sz - 1) ;
+		  temp = new MessageSummary();
+		    temp.lastMessage = last_msg.body;
+		  boolean own = last_msg.own;
+		  boolean read = last_msg.read;
+		  String peer = last_msg.text;
+		  String sender = last_msg.author;
+		  temp.type = 1; // street chat
+		  temp.messageCount = sz;
+		  temp.timestamp=last_msg.time;
+		 		  try{
+		  temp.sender = sc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+			
+				}else{
+				temp = new MessageSummary();
+		  temp.lastMessage = "[No msg]";
+		
+		  temp.type = 1; // street chat
+		  temp.messageCount = 0;
+		  temp.timestamp=sc.name;
+		 		  try{
+		  temp.sender = sc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+
+				}
+				}
+			}
+			
+		}
+		}catch(Exception ex) {
+		ex.printStackTrace();
+		}
+		try{
+		Enumeration p = ChatManager.groupRooms.keys();
+          String r;
+          ChatThread cc;
+          MessageEntry last_msg;
+		  while (p.hasMoreElements()) {
+                 r = (String) p.nextElement();
+                 
+				cc  = ChatManager.getGroupRoom(r);
+				if(cc != null) {
+				int sz = cc.messages.size();
+				if(sz > 0) {
+				last_msg = (MessageEntry) cc.messages.elementAt(sz - 1) ;
+		  temp = new MessageSummary();
+		   temp.lastMessage = last_msg.body;
+		  boolean own = last_msg.own;
+		  boolean read = last_msg.read;
+		  String peer = last_msg.text;
+		  String sender = last_msg.author;
+		  temp.type = 2; // group chat
+		  temp.messageCount = sz;
+		  temp.timestamp=last_msg.time;
+		  try{
+		  temp.sender = cc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+				}else{
+				temp = new MessageSummary();
+		   temp.lastMessage ="[No msg]";
+		  
+		  temp.type = 2; // group chat
+		  temp.messageCount = 0;
+		  temp.timestamp=cc.name;
+		  try{
+		  temp.sender = cc.peer;
+		  }catch(Exception ex){
+		  temp.sender="";
+		  }
+		  messages.addElement(temp);
+				}
+				}
+			}
+	}catch(Exception ex) {
+	ex.printStackTrace();
+	
+	}
+       messageList = null;
+       // A new list replaces the old one on every load, and resetLayout then lays out the panel
+       // with its new child.
+       messageList = new ItemList(new ListModel(messages));
+	   messageList.setCellRenderer(new ConversationCell());
+	   
+		   centerPanel.add("Center", messageList);
+		
+		centerPanel.resetLayout();
+	
+
+	System.out.println("Done loading messages");
+	  }
+	 
+	 
+	 /**
+	  * Each call builds a new form, so the rooms are read again at that moment.
+	  */
+	 public static MessagesForm create(){
+		return new MessagesForm();
+	 }
+
+	public final void commandAction(CommandEvent evt) {
+		Object src;
+
+		if ((src = evt.getSource()) == backCommand) {
+		// Back returns to the selected contact's chat when there is one, and otherwise dispatches
+		// the same event the group list uses for Back.
+		if(AppState.selectedContact == null)
+		AppController.getInstance().dispatchEvent(new ComponentFactory(10));
+		else {
+		AppController.getInstance().showMessage(AppState.selectedContact.chat);
+		}
+		return;
+		}
+		else if (src == selectCommand) {
+		 // messageList is null only if loadMessages never reached the point where it builds the
+		 // list.
+		 if(messageList == null) {
+		System.out.println("List is null!!!! :(");
+		return;
+		 }
+		 int l = messageList.getSelectedIndex();
+		 // With no selection (negative index) nothing happens; the alert appears only when the
+		 // selected item is null.
+		 if(l >= 0) {
+	
+		MessageSummary summary = (MessageSummary)messageList.getModel().getItem(messageList.getSelectedIndex());
+		if(summary != null) {
+		int type = summary.type;
+		GroupSummary card;
+		Group gp;
+		// timestamp is passed as the room key for all three room kinds.
+		String sender = summary.timestamp;
+		RoomChat rm;
+		 switch(type) {
+		  case 0: // private chat
+		   rm = ChatManager.getPrivateRoom(sender);
+		  if(rm != null) AppController.getInstance().showMessage(rm.subtitle);
+		  break;
+		  
+		  case 1: // street chat
+		   card = ChatManager.findUser(sender);
+			if(card != null) {
+			AppController.getInstance().showCard(card);
+			
+			}
+		  
+		  break;
+		  
+		  case 2: // group chat
+		  gp = ChatManager.findContact(sender); 
+		  if(gp != null) {
+		    AppController.getInstance().showListPage(gp);
+		  }
+		  break;
+		  }
+	
+		}else{
+		
+		AppController.getInstance().showAlert("Notice", "Please make a selection first.");
+		return;
+		}
+		
+
+		 }
+		
+		}	  
+
+	}
+}

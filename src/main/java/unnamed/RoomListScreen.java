@@ -1,0 +1,67 @@
+package unnamed;
+
+public final class RoomListScreen extends BaseScreen implements Actionable
+{
+  private ItemList roomList;
+  private MenuItem enterButton, backButton;
+
+  private RoomListScreen()
+  {
+    setLayout(new BorderLayout());
+
+    roomList = new ItemList();
+    // Rows come from AppState.history, drawn by GroupSummaryCell.
+    roomList.setModel(new ListModel(AppState.history));
+    roomList.setRenderer((CellRenderer)new GroupSummaryCell());
+
+    enterButton = new MenuItem("Enter");
+    backButton = new MenuItem("Back");
+
+    addComponent("North", ComponentFactory.createGreenMenu("Saya", "Chat Rooms"));
+
+    addComponent("Center", roomList);
+
+    addCommand(enterButton);
+    addCommand(backButton);
+
+    setActionListener(this);
+    AppLog.log("Streetchat rooms list shown");
+  }
+
+  public static RoomListScreen create()
+  {
+    return new RoomListScreen();
+  }
+
+
+  public void onCommand(ActionHandler action)
+  {
+     Object source = action.getSource();
+
+     if (source == enterButton)
+     {
+       try
+       {
+         // Any exception, such as no valid selection or a non-GroupSummary item, is printed and
+         // the list stays shown.
+         GroupSummary room = (GroupSummary)roomList.getModel().getItemAt(
+             roomList.getSelectedIndex());
+         // The chosen room becomes AppState.currentDialog before its card is shown.
+         AppState.currentDialog = room;
+         AppDisplay.getInstance().showCard(room);
+         AppLog.log("Joined " + room.name + " on streetchat");
+       }
+       catch (Exception e)
+       {
+         e.printStackTrace();
+       }
+
+     }
+     else if (source == backButton)
+     {
+       AppDisplay.getInstance().showHelp();
+     }
+
+     return;
+  }
+}

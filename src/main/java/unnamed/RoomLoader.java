@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Loads rooms for AppState.filterText. The screen argument is not stored.
+ */
+final class RoomLoader implements Runnable
+{
+    RoomLoader(StreetChatLogin streetChatLogin) {}
+
+    public void run()
+    {
+        ServerClient.getInstance().loadChatRooms(AppState.filterText);
+    }
+}

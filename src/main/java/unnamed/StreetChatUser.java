@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class StreetChatUser {
+    public String userId;
+    public String nickname;
+    public String roomId;
+
+    public final String toString() {
+        return nickname;
+    }
+}
