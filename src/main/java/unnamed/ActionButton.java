@@ -21,9 +21,9 @@ public class ActionButton extends ImageItem{
     
     private ActionQueue actions = new ActionQueue();
     private int state = STATE_UPDATING;
-    private ItemGroup normalStyle;
-    private ItemGroup pressedStyle;
-    private ItemGroup focusedStyle;
+    private Image normalStyle;
+    private Image pressedStyle;
+    private Image focusedStyle;
     private MenuItem model;
 
 	public ActionButton() {
@@ -80,7 +80,7 @@ public class ActionButton extends ImageItem{
 		this.enqueueAction((Actionable) model);
 	}
 	
-	public ActionButton(ItemGroup icon)
+	public ActionButton(Image icon)
 	{
 		this("", icon);
 	}
@@ -90,7 +90,7 @@ public class ActionButton extends ImageItem{
 	 * Construct a new button.
 	 * @param icon identifier of the icon to be used as the UI of the button. Can be null.
 	 */
-	public ActionButton(String label, ItemGroup icon) {
+	public ActionButton(String label, Image icon) {
 		super(label);
 		
 		this.setStyleName("Button");
@@ -119,7 +119,7 @@ public class ActionButton extends ImageItem{
 	 * Get the icon that represents the button's default state
 	 * @return
 	 */
-	public final ItemGroup getNormalStyle()
+	public final Image getNormalStyle()
 	{
 		return this.normalStyle;
 	}
@@ -128,7 +128,7 @@ public class ActionButton extends ImageItem{
 	 * Get the icon that represents the button's pressed state
 	 * @return
 	 */
-	public final ItemGroup getPressedStyle()
+	public final Image getPressedStyle()
 	{
 		return this.pressedStyle;
 	}
@@ -138,7 +138,7 @@ public class ActionButton extends ImageItem{
 	 * Specifies the group for pressed state
 	 * @param icon
 	 */
-	public final void setPressedStyle(ItemGroup icon)
+	public final void setPressedStyle(Image icon)
 	{
 		this.pressedStyle = icon;
 		
@@ -154,7 +154,7 @@ public class ActionButton extends ImageItem{
 		if (   (normalStyle != null && normalStyle.isReady()) 
 			|| (pressedStyle != null && pressedStyle.isReady())
 			|| (focusedStyle != null && focusedStyle.isReady())) {
-			Container parent = getParent();
+			Panel parent = getParent();
 			if (parent != null)
 			parent.add(this);
 		}
@@ -174,8 +174,8 @@ public class ActionButton extends ImageItem{
 	 * focus in STATE_NORMAL the pressed style is used; in STATE_PRESSED the normal style is used.
 	 * Either falls back to the default style when null.
 	 */
-	public final ItemGroup getCurrentStyle() {
-		ItemGroup icon = this.getDefaultStyle();
+	public final Image getCurrentStyle() {
+		Image icon = this.getDefaultStyle();
 
 		if (!isSingleStyle()) {
 			if (focusedStyle != null)
@@ -225,7 +225,7 @@ public class ActionButton extends ImageItem{
 			this.actions.add(action);
 	
 			if (!action.isHandled()) {
-				Container p = this.getParent();
+				Panel p = this.getParent();
 				if (null != p)
 					p.notifyAction(this.model, action);
 			}

@@ -84,7 +84,7 @@ public final class AppController{
 	 */
 	public static void showAlert(String title, String msg) {
 
-		Dialogs.show(title, msg, "Ok", null);
+		DialogPage.show(title, msg, "Ok", null);
 	}
 
 	/**
@@ -99,12 +99,12 @@ public final class AppController{
 	 */
 	public static boolean confirm(String title, String msg) {
 
-		return Dialogs.show(title, msg, "Yes", "No");
+		return DialogPage.show(title, msg, "Yes", "No");
 	}
 	
 	public static boolean confirmAllowBlock(String title, String msg) {
 		
-		return Dialogs.show(title, msg, "Allow", "Block");
+		return DialogPage.show(title, msg, "Allow", "Block");
 	}
 	
 	/**
@@ -112,9 +112,9 @@ public final class AppController{
 	 * @param html to be assigned as the panel's content
 	 */
 	public static void openPanel(String html) {
-		TitleBar.getInstance().setTitle( html);
+		BannerScreen.getInstance().setHeaderText( html);
 
-		TitleBar.getInstance().show();
+		BannerScreen.getInstance().show();
 	}
 	
 	public static void showCard(GroupSummary g)
@@ -127,12 +127,12 @@ public final class AppController{
 	 */
 	public static void showHome()
 	{
-		BuddyListScreen.create().show();
+		BuddyPickerDialog.create().show();
 	}
 
 	public static void showDetailPage(String id)
 	{
-		PrivateMessageScreen.create(id).show();
+		RecipientPickerDialog.create(id).show();
 	}
 
 
@@ -195,15 +195,15 @@ public final class AppController{
 			break;
 
 		case 14:
-			ChatRosterScreen.getInstance().show();
+			ProfileScreen.create().show();
 			break;
 
 		case 15:
-			CreateGroupScreen.getInstance().show();
+			GroupListForm.create().show();
 			break;
 			
 		case 16:
-			ProfileEditScreen.create().show();
+			CreateGroupScreen.getInstance().show();
 			break;
 
 		case 17:
@@ -215,7 +215,7 @@ public final class AppController{
 			break;			
 			
 		case 21:
-			RoomListScreen.getInstance().show();
+			RoomListScreen.create().show();
 			break;
 
 		case 33:

@@ -44,6 +44,10 @@ public final class AppState {
 	
 	public static String lastTitle;
 
+	public static int unreadCount;
+	public static int attachmentMode;
+	public static String attachmentTarget;
+
 	static {
 		// Starts as "" so the value stays empty if the store cannot be opened. If the store opens
 		// but the record is missing, getPhoneNumber returns null and phoneNumber becomes null.

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class BannerScreen extends BaseScreen {
     private String title;
-    private TextLabel iconLabel;
-    private TextLabel titleText;
+    private ImageItem iconLabel;
+    private ImageItem titleText;
     private Panel headerPanel;
     /**
      * Created on first use with an empty title. getInstance has no locking, so the first call
@@ -24,11 +24,11 @@ public final class BannerScreen extends BaseScreen {
 
     private BannerScreen(String title) {
         this.title = title;
-        this.setLayout(new EdgeLayout());
-        this.iconLabel = new TextLabel();
-        this.titleText = UiKit.createLabel(this.title);
-        this.titleText.getStyle().setBorders(Borders.create(0, 1, 16));
-        this.headerPanel = new Panel(new EdgeLayout());
+        this.setLayout(new BorderLayout());
+        this.iconLabel = new ImageItem();
+        this.titleText = ComponentFactory.createLabel(this.title);
+        this.titleText.getStyle().setBorders(Border.create(0, 1, 16));
+        this.headerPanel = new Panel(new BorderLayout());
         this.headerPanel.add((Object)"West", (Widget)this.iconLabel);
         this.headerPanel.add((Object)"Center", (Widget)this.titleText);
         this.add((Object)"Center", (Widget)this.headerPanel);

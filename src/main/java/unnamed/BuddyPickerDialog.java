@@ -1,28 +1,28 @@
 package unnamed;
 
-public final class BuddyPickerDialog extends DialogPage implements CommandListener {
+public final class BuddyPickerDialog extends DialogPage implements Actionable {
     private Panel listPanel;
     private ItemList buddyList;
-    private MenuCommand addButton;
-    private MenuCommand cancelButton;
+    private MenuItem addButton;
+    private MenuItem cancelButton;
 
     private BuddyPickerDialog() {
         this.setTitle("Buddy List");
-        this.setLayout(new EdgeLayout());
+        this.setLayout(new BorderLayout());
         this.getDialogStyle().setBackground(13421772);
-        this.listPanel = new Panel(new EdgeLayout());
+        this.listPanel = new Panel(new BorderLayout());
 
-        UiKit.createTextField("search");
+        ComponentFactory.createButton("search");
         // The list shows the contact list as it is when the dialog is built.
         this.buddyList = new ItemList(new ItemListModel(AppState.contactList));
         this.buddyList.setCellRenderer((CellRenderer)new ContactCell());
         this.listPanel.add((Object)"Center", (Widget)this.buddyList);
-        this.addButton = new MenuCommand("Add");
-        this.cancelButton = new MenuCommand("Cancel");
+        this.addButton = new MenuItem("Add");
+        this.cancelButton = new MenuItem("Cancel");
         this.add((Object)"Center", (Widget)this.listPanel);
         this.addCommand(this.addButton);
         this.addCommand(this.cancelButton);
-        this.setActionListener((CommandListener)this);
+        this.setActionListener((Actionable)this);
 
     }
 
@@ -30,7 +30,7 @@ public final class BuddyPickerDialog extends DialogPage implements CommandListen
         return new BuddyPickerDialog();
     }
 
-    public final void onCommand(ActionHandler event) {
+    public final void commandAction(ActionHandler event) {
         Object source;
         if ((source = event.getSource()) == this.addButton) {
             // Each Add press appends the selected contact again and bumps the CreateGroupScreen
@@ -40,8 +40,7 @@ public final class BuddyPickerDialog extends DialogPage implements CommandListen
             CreateGroupScreen.addedCount++;
             CreateGroupScreen.refreshStatus();
         } else {
-            // Any other command does nothing.
-            source = this.cancelButton;
+            this.dismiss();
         }
 
     }

@@ -10,6 +10,6 @@ public final class ChatListing extends Listing {
      * Creates items here, since Listing itself leaves the field null.
      */
     public ChatListing() {
-        items = new Vector();
+        messages = new Vector();
     }
 }

@@ -42,7 +42,7 @@ public final class ChatManager {
     public static void connect() {
         try {
             connection.addListener(sharwamaListener);
-            connection.connect("http://203.0.113.10:8070");
+            connection.connect(System.getProperty("saya.chat.url", "http://203.0.113.10:8070"));
         } catch (WebSocketException e) {
             e.printStackTrace();
         }
@@ -56,6 +56,10 @@ public final class ChatManager {
         for (Enumeration e = unreadListeners.elements(); e.hasMoreElements();) {
             e.nextElement();
         }
+    }
+
+    public static void resetPrivateChat() {
+        chatListeners.removeAllElements();
     }
 
     public static void addChatListener(PrivateChatListener l) {
@@ -286,16 +290,16 @@ public final class ChatManager {
                 // load provided user details
                 if (resp.getString("msg").equals("")
                         && resp.getString("from").equals(AppState.phoneNumber)) {
-                    String tempRoom = (String) userRooms.get(AppState.selectedContact.userId);
+                    String tempRoom = (String) userRooms.get(AppState.selectedContact.statusText);
                     if (tempRoom == null || tempRoom.equals("")) {
                         // map the room to the user id
-                        userRooms.put(AppState.selectedContact.userId,
+                        userRooms.put(AppState.selectedContact.statusText,
                                 resp.getString("roomid"));
 
                         // add to private rooms
                         ChatListing room = new ChatListing();
                         room.roomId = resp.getString("roomid");
-                        room.subtitle = AppState.selectedContact.userId; // MOBILE
+                        room.subtitle = AppState.selectedContact.statusText; // MOBILE
                         // NUMBER
 
                         String nickname = ChatManager.getNickname(room.subtitle);
@@ -316,7 +320,7 @@ public final class ChatManager {
                     }
 
                     AppController.getInstance().showMessage(
-                            AppState.selectedContact.userId);
+                            AppState.selectedContact.statusText);
                 } else if (resp.getString("from").equals(AppState.phoneNumber)
                         && !resp.getString("msg").equals("")) {
                     // find the room and add the message

@@ -10,7 +10,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
                                                             PrivateChatListener
 {
     private GroupSummary roomInfo;
-    private GroupChat history;
+    private InviteListing history;
     private MenuItem sendButton, backButton, sendPmButton, leaveRoomButton,
                      messagesButton;
     private ActionButton sendItem, chatTab, messagesTab;
@@ -153,7 +153,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
             for (Enumeration e = history.messages.elements();
                  e.hasMoreElements(); )
             {
-                MessageEntry entry = (MessageEntry)e.nextElement();
+                UserInfo entry = (UserInfo)e.nextElement();
                 appendMessage(entry);
             }
         }
@@ -178,8 +178,8 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         messageField.setNextFocusLeft(sendItem);
         sendItem.setNextFocusRight(messageField);
         setActionListener(this);
-        messagesTab.addActionListener(this);
-        chatTab.addActionListener(this);
+        messagesTab.enqueueAction(this);
+        chatTab.enqueueAction(this);
         AppLog.log("Streetchat screen shown");
     }
 
@@ -188,7 +188,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         return new ChatScreen(room);
     }
 
-    public void onCommand(ActionHandler action)
+    public void commandAction(ActionHandler action)
     {
         Object source = action.getSource();
 
@@ -221,7 +221,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         }
         else if (source == backButton)
         {
-            AppDisplay.getInstance().dispatchEvent(new ComponentFactory(21));
+            AppController.getInstance().dispatchEvent(new ComponentFactory(21));
 
             return;
 
@@ -235,21 +235,25 @@ public final class ChatScreen extends BaseScreen implements Actionable,
             {
                 AppState.errorText = error;
 
-                AppDisplay.getInstance().showDetailPage(roomInfo.groupId);
+                AppController.getInstance().showDetailPage(roomInfo.groupId);
             }
             else
             {
-                AppDisplay.getInstance().showAlert("Notice", "Please you can't send an empty message");
+                AppController.getInstance().showAlert("Notice", "Please you can't send an empty message");
             }
             AppLog.log("Send PM clicked");
 
             return;
 
         }
+        else if (source == messagesButton || source == messagesTab)
+        {
+            AppController.getInstance().dispatchEvent(new ComponentFactory(6));
+        }
         else if (source == leaveRoomButton)
         {
             // Nothing is sent unless the user confirms. This screen is not closed here either way.
-            if (AppDisplay.getInstance().confirm("Leave Chat",
+            if (AppController.getInstance().confirm("Leave Chat",
                 "Do you really want to leave this chat room (" + roomInfo.name + ")?"))
             {
                 try
@@ -274,9 +278,9 @@ public final class ChatScreen extends BaseScreen implements Actionable,
        * Adds the entry, re-lays out the list, then leaves focus on messageField. This holds for
        * messages replayed in the constructor too.
        */
-      private void appendMessage(MessageEntry entry)
+      private void appendMessage(UserInfo entry)
       {
-        MessagePanel msg = MessagePanel.create(entry);
+        ChatBubble msg = ChatBubble.create(entry);
         messageList.addComponent(msg);
         msg.requestFocus();
         messageList.layoutContainer();
@@ -295,7 +299,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         return roomInfo.groupId;
     }
 
-    public void receivePrivateMessage(MessageEntry entry)
+    public void receivePrivateMessage(UserInfo entry)
     {
         appendMessage(entry);
 
@@ -305,11 +309,11 @@ public final class ChatScreen extends BaseScreen implements Actionable,
        // The base handling runs for every key before the checks below.
        super.onKeyPressed(keyCode);
        // game actions: 8 is fire, 1 is up
-       if (DisplayManager.getInstance().getGameAction(keyCode) == 8) {
+       if (Platform.getInstance().getGameAction(keyCode) == 8) {
             if (messageField.hasFocus()) {
                 return;
             }
-        } else if (DisplayManager.getInstance().getGameAction(keyCode) == 1) {
+        } else if (Platform.getInstance().getGameAction(keyCode) == 1) {
             messageField.hasFocus();
         }
 

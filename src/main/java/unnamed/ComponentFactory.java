@@ -16,7 +16,7 @@ public class ComponentFactory {
 
 	/**
 	 * <p>
-	 * Create a new Component event
+	 * Create a new Widget event
 	 * </p>
 	 * 
 	 * @param code
@@ -79,12 +79,12 @@ public class ComponentFactory {
 	}
 
 	public static TextInput createHeader(String str) {
-		// Built like createButton, but it is a non-editable TextInput. Its borders are created
+		// Built like createButton, but it is an editable TextInput. Its borders are created
 		// with 0, 0 instead of 1, 1, and the selected border is green instead of white.
 		TextInput button = new TextInput();
 		button.setText(str);
 		button.setFocusable(true);
-		button.setEditable(false);
+		button.setEditable(true);
 		Style s = button.getTextStyle();
 		s.setColor(0xFFFFFF);
 		Style s2 = button.getStyle();
@@ -130,7 +130,7 @@ public class ComponentFactory {
 		try {
 			// If either icon fails to load, the error is ignored and the item is returned without
 			// that icon.
-			item.setGroup(ItemGroup.load(icon));
+			item.setGroup(Image.load(icon));
 		} catch (Exception e) {
 		}
 		item.getStyle().setBorder(Border.none());
@@ -143,7 +143,7 @@ public class ComponentFactory {
 		try {
 			// Only the pressed style is stored on the button. The normal icon goes through
 			// setGroup, and normalStyle stays null from the no-argument constructor.
-			item.setPressedStyle(ItemGroup.load(icon2));
+			item.setPressedStyle(Image.load(icon2));
 		} catch (Exception e) {
 
 		}
@@ -189,7 +189,7 @@ public class ComponentFactory {
 		s.setPadding(5, 5, 3, 3);
 		s.setBorder(Border.create(5, 5, 0xDDDDDD, true));
 		s.setBorder(Border.create(5, 5, 0xDDDDDD, true));
-		s.setShadow(Shade.create(0, 0, 0x0));
+		s.setShadow(Border.create(0, 0, 0x0));
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ComponentFactory {
 		try {
 			Panel p = new Panel(new FlowLayout());
 			p.getStyle()
-					.setBackgroundImage(ItemGroup.load("/images/toolbar.png"));
+					.setBackgroundImage(Image.load("/images/toolbar.png"));
 			p.setFocusable(false);
 
 			ImageItem m = new ImageItem(title);

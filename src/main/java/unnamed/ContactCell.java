@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ContactCell
         extends Panel
-        implements ListRenderer {
+        implements CellRenderer {
 
     private ImageItem nameLabel;
     private ImageItem statusLabel;
@@ -31,18 +31,18 @@ public final class ContactCell
         addComponent("East", avatarLabel);
         Panel centerPanel = new Panel(new GridLayout(2));
         nameLabel.getStyle().setWidth(0);
-        nameLabel.getStyle().setBorder(Borders.createBorder(0, 1, 0));
+        nameLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         nameLabel.getStyle().setFgColor(0x222222);
         nameLabel.setFocusable(false);
         statusLabel.getStyle().setWidth(0);
         statusLabel.getStyle().setFgColor(0x222222);
-        statusLabel.getStyle().setBorder(Borders.createBorder(0, 0, 8));
+        statusLabel.getStyle().setBorder(Border.createBorder(0, 0, 8));
         subtitleLabel.getStyle().setWidth(0);
         centerPanel.addComponent(nameLabel);
         centerPanel.addComponent(statusLabel);
         addComponent("Center", centerPanel);
         focusLabel.getStyle().setBgColor(0xdddddd);
-        focusLabel.getStyle().setBackground(Styles.createBackground(8, 8, 0xdddddd, false));
+        focusLabel.getStyle().setBackground(Border.createBackground(8, 8, 0xdddddd, false));
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ContactCell
      * returned. A row that fails this way can keep text, icon or colours left over from the
      * previous row.
      */
-    public final Component renderItem(ItemList list, Object value, int index, boolean isSelected) {
+    public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         try {
             Contact2 c = (Contact2) value;
             nameLabel.setText(c.name);
@@ -85,7 +85,7 @@ public final class ContactCell
      * focusLabel is styled in the constructor but not added to this panel; it is only handed out
      * here.
      */
-    public final Component getFocusComponent() {
+    public final Widget getFocusComponent() {
         return focusLabel;
     }
 }

@@ -8,6 +8,6 @@ public final class ContactListing extends Listing {
      * Creates items here, since Listing itself leaves the field null.
      */
     public ContactListing() {
-        items = new Vector();
+        messages = new Vector();
     }
 }

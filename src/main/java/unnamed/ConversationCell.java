@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ConversationCell
         extends Panel
-        implements ListRenderer {
+        implements CellRenderer {
 
     private ImageItem titleLabel;
     private ImageItem lastMessageLabel;
@@ -29,20 +29,20 @@ public final class ConversationCell
         addComponent("East", countLabel);
         Panel centerPanel = new Panel(new GridLayout(2));
         titleLabel.getStyle().setWidth(0);
-        titleLabel.getStyle().setBorder(Borders.createBorder(0, 1, 0));
+        titleLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         titleLabel.getStyle().setFgColor(0x222222);
         titleLabel.setFocusable(false);
         lastMessageLabel.getStyle().setWidth(0);
         lastMessageLabel.getStyle().setFgColor(0x222222);
-        lastMessageLabel.getStyle().setBorder(Borders.createBorder(0, 0, 8));
+        lastMessageLabel.getStyle().setBorder(Border.createBorder(0, 0, 8));
         centerPanel.addComponent(titleLabel);
         centerPanel.addComponent(lastMessageLabel);
         addComponent("Center", centerPanel);
         focusLabel.getStyle().setBgColor(0xdddddd);
-        focusLabel.getStyle().setBackground(Styles.createBackground(8, 8, 0xdddddd, false));
+        focusLabel.getStyle().setBackground(Border.createBackground(8, 8, 0xdddddd, false));
     }
 
-    public final Component renderItem(ItemList list, Object value, int index, boolean isSelected) {
+    public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         // This runs outside the try, so a null value throws to the caller. For a MessageSummary,
         // toString returns lastMessage.
         System.out.println("Message object: " + value.toString());
@@ -73,7 +73,7 @@ public final class ConversationCell
      * focusLabel is styled in the constructor but not added to this panel; it is only handed out
      * here.
      */
-    public final Component getFocusComponent() {
+    public final Widget getFocusComponent() {
         return focusLabel;
     }
 }

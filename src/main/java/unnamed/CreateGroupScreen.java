@@ -35,7 +35,7 @@ public final class CreateGroupScreen extends BaseScreen implements Actionable {
         nameField = ComponentFactory.createHeader("Group name");
         descriptionField = ComponentFactory.createHeader("Group description");
         statusLabel = ComponentFactory.createLabel(addedCount + " Members added.");
-        statusLabel.getStyle().setBorder(Borders.createBorder(0, 1, 0));
+        statusLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         formPanel.addComponent(ComponentFactory.createPlainLabel("Group Name"));
         formPanel.addComponent(nameField);
         formPanel.addComponent(ComponentFactory.createPlainLabel("Group Description"));

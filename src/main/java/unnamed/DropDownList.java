@@ -104,7 +104,7 @@ public final class DropDownList extends ItemList {
         popupList.listeners = this.listeners;
         popupList.owner = this;
         popupList.popupMode = true;
-        Page host;
+        Form host;
         // The host tint is set to 0 while the popup is open and restored after it closes.
         int tintColor = (host = this.getHost()).getTintColor();
         host.setTintColor(0);
@@ -116,23 +116,23 @@ public final class DropDownList extends ItemList {
         popup.setCloseOnOutsideTap(true);
         popup.setTransitionIn(Transitions.none());
         popup.setTransitionOut(Transitions.none());
-        popup.setLayout(new EdgeLayout());
+        popup.setLayout(new BorderLayout());
         popup.add((Object)"Center", (Widget)popupList);
         // Saved so that Cancel can restore the previous choice.
         int selectedIndex = this.getSelectedIndex();
         // Static flag held for the popup's lifetime and always reset to false afterwards, whatever
         // it was before.
-        Page.allowSoftCancel = this.showCancelButton;
+        Form.allowSoftCancel = this.showCancelButton;
         if (ThemeManager.getInstance().getBoolean("popupTitleBool", false)) {
         }
 
         if (this.showCancelButton) {
             popup.setBackCommand(popup.getCommands().getCancelCommand());
-            if (DeviceDisplay.getInstance().isThirdSoftButton()) {
+            if (Platform.getInstance().isThirdSoftButton()) {
                 if (ThemeManager.getInstance().getBoolean("popupCancelBodyBool", false)) {
-                    popup.placeCommandsInBody(new MenuCommand[]{popup.getCommands().getCancelCommand()});
+                    popup.placeCommandsInBody(new MenuItem[]{popup.getCommands().getCancelCommand()});
                 }
-            } else if (DeviceDisplay.getInstance().isReverseSoftButtons()) {
+            } else if (Platform.getInstance().isReverseSoftButtons()) {
                 popup.addCommand(popup.getCommands().getOkCommand());
                 popup.addCommand(popup.getCommands().getCancelCommand());
             } else {
@@ -141,7 +141,7 @@ public final class DropDownList extends ItemList {
             }
         }
 
-        MenuCommand result;
+        MenuItem result;
         // The spinner slides up from the bottom. Its top offset is the display height minus the
         // title height.
         if (this.spinnerPopup) {
@@ -150,27 +150,27 @@ public final class DropDownList extends ItemList {
             popupList.overlayStyle = ThemeManager.getInstance().getComponentStyle("SpinnerOverlay");
             popupList.overlayStyle.setMargins(0, 0, 0, 0);
             popupList.setElastic(false);
-            WidgetStyle overlay = popupList.overlayStyle;
+            Style overlay = popupList.overlayStyle;
             if (overlay.getBackgroundPainter() == null) {
                 overlay.setBackgroundPainter(new OverlayPainter(popupList, overlay));
             }
 
-            popup.setDialogStyleName("Container");
-            popup.setStyleName("Container");
-            popup.getTitleStyle().setStyleName("Container");
+            popup.setDialogStyleName("Panel");
+            popup.setStyleName("Panel");
+            popup.getTitleStyle().setStyleName("Panel");
             popup.setTransitionIn(Transitions.slide(1, true, 200));
             popup.setTransitionOut(Transitions.slide(1, false, 200));
-            result = popup.show(DeviceDisplay.getInstance().getDisplayHeight() - popup.getTitleArea().getPreferredHeight(), 0, 0, 0, true, true);
+            result = popup.show(Platform.getInstance().getDisplayHeight() - popup.getTitleArea().getPreferredHeight(), 0, 0, 0, true, true);
         } else if (ThemeManager.getInstance().getBoolean("centeredPopupBool", false)) {
             result = popup.showPacked("Center", true);
         } else {
-            Page page = this.getHost();
+            Form page = this.getHost();
             int listWidth;
             // Width is the larger of box and list, plus the arrow width, capped at the content
             // pane: 100, 120, 10 and a 176 pane give 130.
             int popupWidth = Math.min((listWidth = Math.max(this.getWidth(), popupList.getPreferredWidth())) + ThemeManager.getInstance().getSkin().getArrowWidth(), page.getContentPane().getWidth());
             Widget titleArea;
-            WidgetStyle titleStyle = (titleArea = popup.getTitleArea()).getStyle();
+            Style titleStyle = (titleArea = popup.getTitleArea()).getStyle();
             // Title and soft-button heights include their margins on sides 0 and 2.
             int titleHeight = titleArea.getPreferredHeight() + titleStyle.getMarginValue(false, 0) + titleStyle.getMarginValue(false, 2);
             Widget softButtons = popup.getSoftButtonArea();
@@ -182,7 +182,7 @@ public final class DropDownList extends ItemList {
                 // leave out the page's first child (its header) from the usable height
                 Widget header = page.getChildAt(0).getInnerWidget();
                 int withoutHeader = availableHeight - header.getHeight();
-                WidgetStyle headerStyle = header.getStyle();
+                Style headerStyle = header.getStyle();
                 availableHeight = withoutHeader - (headerStyle.getPaddingValue(0) + headerStyle.getPaddingValue(2));
             }
 
@@ -216,7 +216,7 @@ public final class DropDownList extends ItemList {
             result = popup.show(Math.max(top, 0), Math.max(bottom, 0), Math.max(left, 0), Math.max(right, 0), false, true);
         }
 
-        Page.allowSoftCancel = false;
+        Form.allowSoftCancel = false;
         host.setTintColor(tintColor);
         // Cancel restores the saved choice without notifying.
         if (result == popup.getCommands().getCancelCommand()) {
@@ -230,7 +230,7 @@ public final class DropDownList extends ItemList {
      */
     public final void onKeyReleased(int keyCode) {
         int action;
-        if ((action = DeviceDisplay.getInstance().getGameAction(keyCode)) == 8) {
+        if ((action = Platform.getInstance().getGameAction(keyCode)) == 8) {
             this.showPopup();
         } else {
             super.onKeyPressed(keyCode);

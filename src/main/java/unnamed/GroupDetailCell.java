@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GroupDetailCell
         extends Panel
-        implements ListRenderer {
+        implements CellRenderer {
 
     private ImageItem nameLabel;
     private ImageItem descriptionLabel;
@@ -44,12 +44,12 @@ public final class GroupDetailCell
 
         Panel centerPanel = new Panel(new GridLayout(2));
         nameLabel.getStyle().setWidth(0);
-        nameLabel.getStyle().setBorder(Borders.createBorder(0, 1, 0));
+        nameLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         nameLabel.getStyle().setFgColor(0x222222);
         nameLabel.setFocusable(false);
         descriptionLabel.getStyle().setWidth(0);
         descriptionLabel.getStyle().setFgColor(0x222222);
-        descriptionLabel.getStyle().setBorder(Borders.createBorder(0, 0, 8));
+        descriptionLabel.getStyle().setBorder(Border.createBorder(0, 0, 8));
         spacerLabel.getStyle().setWidth(0);
         infoPanel.addComponent(membersLabel);
         infoPanel.addComponent(invitesLabel);
@@ -59,10 +59,10 @@ public final class GroupDetailCell
         addComponent(centerPanel);
         addComponent(infoPanel);
         arrowLabel.getStyle().setBgColor(0xdddddd);
-        arrowLabel.getStyle().setBackground(Styles.createBackground(8, 8, 0xdddddd, false));
+        arrowLabel.getStyle().setBackground(Border.createBackground(8, 8, 0xdddddd, false));
     }
 
-    public final Component renderItem(ItemList list, Object value, int index, boolean isSelected) {
+    public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         try {
             Group g = (Group) value;
             nameLabel.setText(g.name);
@@ -94,7 +94,7 @@ public final class GroupDetailCell
      * arrowLabel is styled in the constructor but not added to this panel; it is only handed out
      * here.
      */
-    public final Component getFocusComponent() {
+    public final Widget getFocusComponent() {
         return arrowLabel;
     }
 }

@@ -7,7 +7,7 @@ package unnamed;
 public final class GroupListForm extends BaseScreen
         implements Actionable
 {
-    private Command chatCommand, updateCommand, deleteCommand, backCommand;
+    private MenuItem chatCommand, updateCommand, deleteCommand, backCommand;
     private ItemList groupList;
 
     private GroupListForm()
@@ -15,13 +15,13 @@ public final class GroupListForm extends BaseScreen
         setLayout(new BorderLayout());
 
         //commands
-        chatCommand = new Command("Chat");
-        updateCommand = new Command("Update");
-        deleteCommand = new Command("Delete");
-        backCommand = new Command("Back");
+        chatCommand = new MenuItem("Chat");
+        updateCommand = new MenuItem("Update");
+        deleteCommand = new MenuItem("Delete");
+        backCommand = new MenuItem("Back");
 
         //group list
-        groupList = new ItemList(new ListModel(AppState.pendingList));
+        groupList = new ItemList(new ItemListModel(AppState.pendingList));
         groupList.setCellRenderer(new GroupDetailCell());
 
         add("North", GroupsMenuForm.create(1));
@@ -46,7 +46,7 @@ public final class GroupListForm extends BaseScreen
         return new GroupListForm();
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         Object src;
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class GroupSummaryCell
         extends Panel
-        implements ListRenderer {
+        implements CellRenderer {
 
     private ImageItem nameLabel;
     private ImageItem descriptionLabel;
@@ -29,24 +29,24 @@ public final class GroupSummaryCell
         addComponent("East", countLabel);
         Panel centerPanel = new Panel(new GridLayout(2));
         nameLabel.getStyle().setWidth(0);
-        nameLabel.getStyle().setBorder(Borders.createBorder(0, 1, 0));
+        nameLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         nameLabel.getStyle().setFgColor(0x222222);
         nameLabel.setFocusable(false);
         descriptionLabel.getStyle().setWidth(0);
         descriptionLabel.getStyle().setFgColor(0x222222);
-        descriptionLabel.getStyle().setBorder(Borders.createBorder(0, 0, 8));
+        descriptionLabel.getStyle().setBorder(Border.createBorder(0, 0, 8));
         centerPanel.addComponent(nameLabel);
         centerPanel.addComponent(descriptionLabel);
         addComponent("Center", centerPanel);
         focusLabel.getStyle().setBgColor(0xdddddd);
-        focusLabel.getStyle().setBackground(Styles.createBackground(8, 8, 0xdddddd, false));
+        focusLabel.getStyle().setBackground(Border.createBackground(8, 8, 0xdddddd, false));
     }
 
     /**
      * Any failure, including a value that is not a GroupSummary, is logged and the panel is still
      * returned with the previous row's contents.
      */
-    public final Component renderItem(ItemList list, Object value, int index, boolean isSelected) {
+    public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         try {
             GroupSummary summary = (GroupSummary) value;
             nameLabel.setText(summary.name);
@@ -72,7 +72,7 @@ public final class GroupSummaryCell
      * focusLabel is styled in the constructor but not added to this panel; it is only handed out
      * here.
      */
-    public final Component getFocusComponent() {
+    public final Widget getFocusComponent() {
         return focusLabel;
     }
 }

@@ -8,7 +8,7 @@ package unnamed;
 public final class GroupUpdateForm extends BaseScreen implements Actionable
 {
     private TextInput nameField, descriptionField;
-    private Command updateCommand, backCommand;
+    private MenuItem updateCommand, backCommand;
     private Group group;    // the group to be updated
     private Panel form;
 
@@ -29,8 +29,8 @@ public final class GroupUpdateForm extends BaseScreen implements Actionable
         descriptionField = ComponentFactory.createHeader(group.description);
         descriptionField.setText(group.description);
 
-        updateCommand = new Command("Update");
-        backCommand = new Command("Back");
+        updateCommand = new MenuItem("Update");
+        backCommand = new MenuItem("Back");
 
         add("North", ComponentFactory.createToolbar("Saya", "Update"));
 
@@ -60,11 +60,11 @@ public final class GroupUpdateForm extends BaseScreen implements Actionable
         return new GroupUpdateForm(group);
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         Object src;
 
-        // Sources are compared by identity with the two Command objects made in the constructor;
+        // Sources are compared by identity with the two MenuItem objects made in the constructor;
         // any other source does nothing.
         if ((src = evt.getSource()) == backCommand) //go back
         {

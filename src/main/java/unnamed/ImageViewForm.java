@@ -6,12 +6,12 @@ package unnamed;
 public final class ImageViewForm extends BaseScreen implements Actionable
 {
     private BaseScreen returnForm;  //this is the form to return to when back is clicked
-    private Command backCommand;
+    private MenuItem backCommand;
 
     private ImageViewForm(Image image, BaseScreen returnForm)
     {
         this.returnForm = returnForm;
-        backCommand = new Command("Back");
+        backCommand = new MenuItem("Back");
         // The image is drawn as the form background with 100 padding, and no child component is
         // added.
         getStyle().setBackground(image);
@@ -33,7 +33,7 @@ public final class ImageViewForm extends BaseScreen implements Actionable
         return new ImageViewForm(image, returnForm);
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         // returnForm is used without a check, so create must get a non-null form if Back can be
         // pressed.

@@ -62,7 +62,7 @@ public final class InvitationSender implements Runnable {
 
 			// The SMS is sent only when the "success" code is 1; any other value shows the failure
 			// alert.
-			if (response.resultCode("success") == 1) {
+			if (response.getInt("success") == 1) {
 				SmsSender sender = new SmsSender(phone, null,
 						response.getString("invitation_msg"));
 				sender.send();

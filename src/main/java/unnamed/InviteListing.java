@@ -8,6 +8,6 @@ public final class InviteListing extends Listing {
      * Creates items here, since Listing itself leaves the field null.
      */
     public InviteListing() {
-        items = new Vector();
+        messages = new Vector();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class Listing {
 
-    public String id;
-    public String name;
-    public Vector items;
+    public String roomId;
+    public String displayName;
+    public Vector messages;
 }

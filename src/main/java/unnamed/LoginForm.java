@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public final class LoginForm extends BaseScreen implements Actionable
 {
-    private Command loginCommand, exitCommand;
+    private MenuItem loginCommand, exitCommand;
     private TextField countryCodeField, phoneField;
     private ImageItem logo;
     private Panel formPanel, headerPanel;
@@ -48,38 +48,37 @@ public final class LoginForm extends BaseScreen implements Actionable
             }
 
             phoneField = ComponentFactory.createButton("");
-            phoneField.setMaxSize(3);
-            phoneField.setMaxSize(3);
+            phoneField.setMaxSize(15);
             if (AppState.statusText != null)
             {
                 phoneField.setText(AppState.statusText);
             }
 
-            loginCommand = new Command("Login");
-            exitCommand = new Command("Exit");
+            loginCommand = new MenuItem("Login");
+            exitCommand = new MenuItem("Exit");
 
             loginButton = new ActionButton(loginCommand);
             loginButton.setText("Login");
             loginButton.getStyle().setAlignment(4);
             loginButton.getStyle().setPadding(100);
-            loginButton.getStyle().setBorder(Borders.none());
+            loginButton.getStyle().setBorder(Border.none());
 
             // Size, alignment, padding and margins are set the same way on the normal, focused and
             // pressed styles, so the button keeps its geometry when focused or pressed.
-            loginButton.getFocusedStyle().setBorder(Borders.createSolid(2, 0x0FFFFF));
+            loginButton.getFocusedStyle().setBorder(Border.createSolid(2, 0x0FFFFF));
             loginButton.getFocusedStyle().setAlignment(4);
-            loginButton.getPressedStyle().setAlignment(4);
+            loginButton.getSelectedStyle().setAlignment(4);
             loginButton.getFocusedStyle().setPadding(100);
 
             loginButton.getFocusedStyle().setSize(0, 20);
-            loginButton.getPressedStyle().setSize(0, 20);
+            loginButton.getSelectedStyle().setSize(0, 20);
             loginButton.getStyle().setSize(0, 20);
 
             // The margins are set after styleButton, so these values are the ones kept even if
             // styleButton sets margins too.
             ComponentFactory.styleButton(loginButton);
             loginButton.getStyle().setMargins(10, 0, 15, 15);
-            loginButton.getPressedStyle().setMargins(10, 0, 15, 15);
+            loginButton.getSelectedStyle().setMargins(10, 0, 15, 15);
             loginButton.getFocusedStyle().setMargins(10, 0, 15, 15);
         }
         catch (IOException ioe)
@@ -152,7 +151,11 @@ public final class LoginForm extends BaseScreen implements Actionable
         // Built lazily on first call; every later call returns the same form with its field
         // contents.
         if (instance == null)
+        {
             instance = new LoginForm();
+            // The country code comes from the server while the form is first shown.
+            new Thread(new LocateUserTask()).start();
+        }
 
         return instance;
     }
@@ -167,7 +170,7 @@ public final class LoginForm extends BaseScreen implements Actionable
         this.countryCodeField.setText(cc);
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         Object src;
 

@@ -12,7 +12,7 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
     /**
      * The menu list that will hold the chat modes like private and street chats
      */
-    private ListBox menuList;
+    private ItemList menuList;
     /**
      * The panel for aligning stuff on this form
      */
@@ -20,23 +20,23 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
     /**
      * command for selecting a chat mode
      */
-    private Command selectCommand;
+    private MenuItem selectCommand;
     /**
      * command for syncing private contacts from your phonebook to server
      */
-    private Command syncCommand;
+    private MenuItem syncCommand;
     /**
      * command for updating user's profile
      */
-    private Command profileCommand;
+    private MenuItem profileCommand;
     /**
      * command for sending feedback
      */
-    private Command feedbackCommand;
+    private MenuItem feedbackCommand;
     /**
      * commands for exiting the application and for the about screen
      */
-    private Command exitCommand, aboutCommand;
+    private MenuItem exitCommand, aboutCommand;
     /**
      * singleton object
      */
@@ -63,14 +63,16 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
         centerPanel = new Panel(new BorderLayout());
 
         Vector v = new Vector();
-        // List order sets the selection index: 0 is Private Chat and 1 is Street Chat, as the
-        // switch in commandAction expects.
-        v.addElement(new ChatTypeEntry("Private Chat", "Phone contacts",
+        // List order sets the selection index: 0 is Private Chat, 1 is Street Chat and 2 is Group
+        // Chat, as the switch in commandAction expects.
+        v.addElement(new PeerInfo("Private Chat", "Phone contacts",
                 "/images/chat_selected.png", "/images/chat_unselected.png"));
-        v.addElement(new ChatTypeEntry("Street Chat", "Hood Chat",
+        v.addElement(new PeerInfo("Street Chat", "Hood Chat",
                 "/images/streetchat_selected.png", "/images/streetchat_unselected.png"));
+        v.addElement(new PeerInfo("Group Chat", "Groups",
+                "/images/groupchat_selected.png", "/images/groupchat_unselected.png"));
 
-        menuList = new ListBox(new ListModel(v));
+        menuList = new ItemList(new ItemListModel(v));
         menuList.getStyle().setPadding(0);
 
         menuList.setRenderer(new PeerCell());
@@ -80,13 +82,13 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
 
 
         //create commands and bind them to this screen
-        selectCommand = new Command("Select");
-        syncCommand = new Command("Sync Contacts");
-        profileCommand = new Command("Profile");
-        feedbackCommand = new Command("Feedback");
-        aboutCommand = new Command("About");
+        selectCommand = new MenuItem("Select");
+        syncCommand = new MenuItem("Sync Contacts");
+        profileCommand = new MenuItem("Profile");
+        feedbackCommand = new MenuItem("Feedback");
+        aboutCommand = new MenuItem("About");
 
-        exitCommand = new Command("Exit");
+        exitCommand = new MenuItem("Exit");
 
         //add components
         centerPanel.add("Center", menuList);
@@ -109,20 +111,20 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
         if (!ChatManager.isConnected()) //initialize connection if it's non-existing
         {
             ChatManager.connect();
-            new Thread(new InitConnectionTask(this));
+            new Thread(new InitConnectionTask(this)).start();
         }
 
         AppLog.log("Main menu shown");
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         Object src;
 
         if ((src = evt.getSource()) == selectCommand)   //show selected type of chat
         {
             // The index is the position of the entry in the vector built in the constructor.
-            switch (menuList.getSelection().getIndex())
+            switch (menuList.getSelectedIndex())
             {
                 case 0: //show private chats
                     // When contacts are already loaded the private chat screen opens directly.

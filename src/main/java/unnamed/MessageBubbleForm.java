@@ -55,11 +55,11 @@ public final class MessageBubbleForm extends Panel implements Actionable
         bubblePanel = new Panel(new GridLayout(2));
 
         viewButton = new ActionButton("View");
-        viewButton.getNormalStyle().setBorder(Borders.none());
-        viewButton.getNormalStyle().setPadding(0);
-        viewButton.getFocusedStyle().setBorder(Borders.none());
+        viewButton.getStyle().setBorder(Border.none());
+        viewButton.getStyle().setPadding(0);
+        viewButton.getFocusedStyle().setBorder(Border.none());
         viewButton.getFocusedStyle().setPadding(0);
-        viewButton.getStyle().setPaddings(Spacing.create(0, 1, 0));
+        viewButton.getStyle().setPaddings(Border.create(0, 1, 0));
         bubblePanel.add(viewButton);
 
         if (sent)
@@ -67,7 +67,7 @@ public final class MessageBubbleForm extends Panel implements Actionable
         else
             senderLabel = new ImageItem("Sender : " + ChatManager.getNickname(AppState.lastTitle));
 
-        senderLabel.getStyle().setPaddings(Spacing.create(0, 1, 8));
+        senderLabel.getStyle().setPaddings(Border.create(0, 1, 8));
         senderLabel.getStyle().setPadding(0);
         bubblePanel.add(senderLabel);
 
@@ -110,7 +110,7 @@ public final class MessageBubbleForm extends Panel implements Actionable
         return new MessageBubbleForm(imgBytes, sent);
     }
 
-    public final void commandAction(CommandEvent evt)
+    public final void commandAction(ActionHandler evt)
     {
         if (evt.getSource() == viewButton)
         {

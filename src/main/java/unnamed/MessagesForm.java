@@ -8,15 +8,15 @@ import java.util.Vector;
  * and commandAction switches on it.
  */
 public final class MessagesForm extends BaseScreen implements Actionable{
-	private Command selectCommand,backCommand;
+	private MenuItem selectCommand,backCommand;
 	private Vector messages;	 
 	private ItemList  messageList;
 	private Panel centerPanel;
 	 
 	private MessagesForm() {
 		setLayout(new BorderLayout());
-		selectCommand = new Command("Select");
-		backCommand=new Command("Back");
+		selectCommand = new MenuItem("Select");
+		backCommand=new MenuItem("Back");
 		setCommandListener(this);
 		try {
 		    add("North", ComponentFactory.createGreenMenu("Saya", "Messages"));
@@ -47,8 +47,8 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 			// load; rooms of that kind after the failure are left out.
 			try {
 				String r;
-  		      MessageEntry last_msg;
-		      RoomChat rc;
+  		      UserInfo last_msg;
+		      ChatListing rc;
 			  Enumeration p = ChatManager.privateRooms.keys();
 			while (p.hasMoreElements()) {
                  r = (String) p.nextElement();
@@ -58,19 +58,19 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				// The last element of the room's messages is taken as its latest message.
 				int sz = rc.messages.size();
 				if(sz > 0) {
-				last_msg = (MessageEntry) rc.messages.elementAt(sz - 1) ;
+				last_msg = (UserInfo) rc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		  temp.lastMessage = last_msg.body;
-		  boolean own = last_msg.own;
-		  boolean read = last_msg.read;
-		  String peer = last_msg.text;
-		  String sender = last_msg.author;
+		  temp.lastMessage = last_msg.email;
+		  boolean own = last_msg.active;
+		  boolean read = last_msg.verified;
+		  String peer = last_msg.phone;
+		  String sender = last_msg.name;
 		  temp.type = 0; // private chat
 		  // messageCount is the total number of messages in the room, not the unread count.
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.time;
+		  temp.timestamp=last_msg.address;
 		  try{
-		  temp.sender = rc.peer;
+		  temp.sender = rc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -84,9 +84,9 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  temp.messageCount = 0;
 		  // Empty rooms store the room name in timestamp, the field commandAction uses as the
 		  // lookup key.
-		  temp.timestamp=rc.name;
+		  temp.timestamp=rc.roomId;
 		  try{
-		  temp.sender = rc.peer;
+		  temp.sender = rc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -108,8 +108,8 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		// A null or empty street room enumeration skips this section without error.
 		if(p != null && p.hasMoreElements()) {
 		  String n;
-		  GroupChat sc;
-		  MessageEntry last_msg;
+		  InviteListing sc;
+		  UserInfo last_msg;
 			
 			while (p.hasMoreElements()) {
 				n = (String) p.nextElement();
@@ -117,18 +117,18 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				if(sc != null) {
 				int sz = sc.messages.size();
 				if(sz > 0) {
-				last_msg = (MessageEntry) sc.messages.elementAt(sz - 1) ;
+				last_msg = (UserInfo) sc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		    temp.lastMessage = last_msg.body;
-		  boolean own = last_msg.own;
-		  boolean read = last_msg.read;
-		  String peer = last_msg.text;
-		  String sender = last_msg.author;
+		    temp.lastMessage = last_msg.email;
+		  boolean own = last_msg.active;
+		  boolean read = last_msg.verified;
+		  String peer = last_msg.phone;
+		  String sender = last_msg.name;
 		  temp.type = 1; // street chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.time;
+		  temp.timestamp=last_msg.address;
 		 		  try{
-		  temp.sender = sc.peer;
+		  temp.sender = sc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -140,9 +140,9 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		
 		  temp.type = 1; // street chat
 		  temp.messageCount = 0;
-		  temp.timestamp=sc.name;
+		  temp.timestamp=sc.roomId;
 		 		  try{
-		  temp.sender = sc.peer;
+		  temp.sender = sc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -159,8 +159,8 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		try{
 		Enumeration p = ChatManager.groupRooms.keys();
           String r;
-          ChatThread cc;
-          MessageEntry last_msg;
+          ContactListing cc;
+          UserInfo last_msg;
 		  while (p.hasMoreElements()) {
                  r = (String) p.nextElement();
                  
@@ -168,18 +168,18 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				if(cc != null) {
 				int sz = cc.messages.size();
 				if(sz > 0) {
-				last_msg = (MessageEntry) cc.messages.elementAt(sz - 1) ;
+				last_msg = (UserInfo) cc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		   temp.lastMessage = last_msg.body;
-		  boolean own = last_msg.own;
-		  boolean read = last_msg.read;
-		  String peer = last_msg.text;
-		  String sender = last_msg.author;
+		   temp.lastMessage = last_msg.email;
+		  boolean own = last_msg.active;
+		  boolean read = last_msg.verified;
+		  String peer = last_msg.phone;
+		  String sender = last_msg.name;
 		  temp.type = 2; // group chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.time;
+		  temp.timestamp=last_msg.address;
 		  try{
-		  temp.sender = cc.peer;
+		  temp.sender = cc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -190,9 +190,9 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  
 		  temp.type = 2; // group chat
 		  temp.messageCount = 0;
-		  temp.timestamp=cc.name;
+		  temp.timestamp=cc.roomId;
 		  try{
-		  temp.sender = cc.peer;
+		  temp.sender = cc.displayName;
 		  }catch(Exception ex){
 		  temp.sender="";
 		  }
@@ -207,7 +207,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
        messageList = null;
        // A new list replaces the old one on every load, and resetLayout then lays out the panel
        // with its new child.
-       messageList = new ItemList(new ListModel(messages));
+       messageList = new ItemList(new ItemListModel(messages));
 	   messageList.setCellRenderer(new ConversationCell());
 	   
 		   centerPanel.add("Center", messageList);
@@ -226,7 +226,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		return new MessagesForm();
 	 }
 
-	public final void commandAction(CommandEvent evt) {
+	public final void commandAction(ActionHandler evt) {
 		Object src;
 
 		if ((src = evt.getSource()) == backCommand) {
@@ -235,7 +235,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		if(AppState.selectedContact == null)
 		AppController.getInstance().dispatchEvent(new ComponentFactory(10));
 		else {
-		AppController.getInstance().showMessage(AppState.selectedContact.chat);
+		AppController.getInstance().showMessage(AppState.selectedContact.statusText);
 		}
 		return;
 		}
@@ -258,7 +258,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		Group gp;
 		// timestamp is passed as the room key for all three room kinds.
 		String sender = summary.timestamp;
-		RoomChat rm;
+		ChatListing rm;
 		 switch(type) {
 		  case 0: // private chat
 		   rm = ChatManager.getPrivateRoom(sender);

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One renderer instance serves every peer row. Unlike the other cells, it takes a Component as its
+ * One renderer instance serves every peer row. Unlike the other cells, it takes a Widget as its
  * list and has no try around the cast.
  */
 public final class PeerCell
         extends Panel
-        implements PeerRenderer {
+        implements CellRenderer {
 
     private ImageItem avatarIcon;
     private ImageItem keyLabel;
@@ -21,8 +21,8 @@ public final class PeerCell
         spacerLabel = new ImageItem("");
         setLayout(new BorderLayout());
         getStyle().setMargin(5, 0, 0, 0);
-        nameLabel.getStyle().setBorder(Borders.createBorder(0, 1, 16));
-        keyLabel.getStyle().setBorder(Borders.createBorder(0, 0, 8));
+        nameLabel.getStyle().setBorder(Border.createBorder(0, 1, 16));
+        keyLabel.getStyle().setBorder(Border.createBorder(0, 0, 8));
         getStyle().setWidth(0);
         nameLabel.setFocusable(false);
         keyLabel.setFocusable(false);
@@ -53,7 +53,7 @@ public final class PeerCell
     /**
      * A value that is not a PeerInfo throws ClassCastException straight to the caller.
      */
-    public final Component renderItem(Component list, Object value, int index, boolean isSelected) {
+    public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         PeerInfo peerInfo = (PeerInfo) value;
         // The name label shows the id, and the key label shows label.
         nameLabel.setText(peerInfo.id);

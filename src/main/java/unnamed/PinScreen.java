@@ -37,13 +37,13 @@ public final class PinScreen extends BaseScreen implements Actionable {
             okButton.setText("OK");
             okButton.getStyle().setAlignment(4);
             okButton.getStyle().setWidth(100);
-            okButton.getStyle().setBackground(Styles.createDefaultBorder());
-            okButton.getSelectedStyle().setBackground(Styles.createBorder(2));
+            okButton.getStyle().setBackground(Border.createDefaultBorder());
+            okButton.getSelectedStyle().setBackground(Border.createBorder(2));
             okButton.getSelectedStyle().setAlignment(4);
-            okButton.getPressedStyle().setAlignment(4);
+            okButton.getFocusedStyle().setAlignment(4);
             okButton.getStyle().setAnchor(0, 15);
             ComponentFactory.styleButton(okButton);
-            okButton.getPressedStyle().setAnchor(0, 15);
+            okButton.getFocusedStyle().setAnchor(0, 15);
             okButton.getSelectedStyle().setAnchor(0, 15);
             
             addComponent(okButton);

@@ -5,28 +5,28 @@ import java.util.Enumeration;
 
 /**
  * Screen for one private chat room. The room id comes from looking up peerName in
- * ChatManager.roomIds, so loading history, sending and adding people all depend on that lookup.
+ * ChatManager.userRooms, so loading history, sending and adding people all depend on that lookup.
  */
-public final class PrivateChatScreen extends BaseScreen implements CommandListener, ChatListener, ChatFileListener {
+public final class PrivateChatScreen extends BaseScreen implements Actionable, PrivateChatListener, FileListener {
     private Panel mainPanel;
     private Panel chatPanel;
     private Panel messageList;
-    private IconButton attachmentIcon;
-    private IconButton sendIcon;
-    private InputField inputField;
-    private MenuCommand backButton;
-    private MenuCommand sendButton;
-    private MenuCommand addButton;
-    private MenuCommand messagesButton;
-    private MenuCommand contactsButton;
+    private ActionButton attachmentIcon;
+    private ActionButton sendIcon;
+    private TextField inputField;
+    private MenuItem backButton;
+    private MenuItem sendButton;
+    private MenuItem addButton;
+    private MenuItem messagesButton;
+    private MenuItem contactsButton;
     private String peerName;
-    private ChatSession session;
+    private ChatListing session;
     private Panel sideIconPanel;
-    private IconButton chatTab;
-    private IconButton messagesTab;
-    private IconButton contactsTab;
+    private ActionButton chatTab;
+    private ActionButton messagesTab;
+    private ActionButton contactsTab;
     private Panel northPanel;
-    private TextLabel titleLabel;
+    private ImageItem titleLabel;
 
     /**
      * peerName stays null here, so assembleLayout leaves the title as "Chat". initHeader runs
@@ -34,13 +34,13 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
      */
     private PrivateChatScreen() {
         this.peerName = null;
-        Contact2 selectedContact = AppState.activeContact;
+        Contact2 selectedContact = AppState.selectedContact;
         this.initLayout();
         this.initHeader();
         this.initComponents();
         this.assembleLayout();
         this.registerListeners();
-        EventLog.log("Private chat screen shown");
+        AppLog.log("Private chat screen shown");
     }
 
     private PrivateChatScreen(String peerName) {
@@ -53,11 +53,11 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
         this.assembleLayout();
         // Must come after initHeader, which creates the tabs that get listeners here.
         this.registerListeners();
-        EventLog.log("Private chat screen shown");
+        AppLog.log("Private chat screen shown");
     }
 
     private void initLayout() {
-        this.setLayout(new EdgeLayout());
+        this.setLayout(new BorderLayout());
     }
 
     /**
@@ -67,16 +67,16 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
      */
     public final void onKeyPressed(int keyCode) {
         super.onKeyPressed(keyCode);
-        if (DeviceDisplay.getInstance().getGameAction(keyCode) == 8) {
+        if (Platform.getInstance().getGameAction(keyCode) == 8) {
             if (this.inputField.isEmpty()) {
             }
-        } else if (DeviceDisplay.getInstance().getGameAction(keyCode) == 1 && this.inputField.isEmpty() == true) {
+        } else if (Platform.getInstance().getGameAction(keyCode) == 1 && this.inputField.isEmpty() == true) {
             this.chatTab.refresh();
         }
 
         if (!this.inputField.isEmpty()) {
             int action;
-            if ((action = DeviceDisplay.getInstance().getGameAction(keyCode)) != 5 && action != 2 && action != 8 && action != 6 && action != 1) {
+            if ((action = Platform.getInstance().getGameAction(keyCode)) != 5 && action != 2 && action != 8 && action != 6 && action != 1) {
                 this.inputField.refresh();
                 this.inputField.onKeyPressed(keyCode);
             }
@@ -86,18 +86,18 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
 
     private void initComponents() {
         try {
-            this.chatPanel = new Panel(new EdgeLayout());
+            this.chatPanel = new Panel(new BorderLayout());
             this.chatPanel.getStyle().setMargin(0);
             // The session can be null. assembleLayout then shows no history, but sending reads
             // session.id inside a try, so such a send is only printed.
-            this.session = ChatManager.getSession(this.getFileId());
-            this.messageList = new Panel(new StackLayout(2));
+            this.session = ChatManager.getPrivateRoom(this.getFileId());
+            this.messageList = new Panel(new BoxLayout(2));
             this.messageList.getStyle().setMargin(0);
             this.messageList.setFocusable(true);
             this.messageList.setVisible(true);
             if (this.peerName != null) {
                 String displayName;
-                if (this.titleLabel != null && (displayName = ChatManager.getDisplayName(this.peerName)) != null) {
+                if (this.titleLabel != null && (displayName = ChatManager.getNickname(this.peerName)) != null) {
                     // Names longer than 7 characters are cut to 7 plus "...": "Alexandria" becomes
                     // "Alexand...".
                     if (displayName.length() > 7) {
@@ -107,25 +107,25 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
                     }
                 }
             } else {
-                new TextLabel();
+                new ImageItem();
             }
 
-            this.mainPanel = new Panel(new EdgeLayout());
-            this.attachmentIcon = new IconButton(Picture.load("/images/attachment.png"));
-            this.attachmentIcon.getFocusedStyle().setBorder(Outline.empty());
+            this.mainPanel = new Panel(new BorderLayout());
+            this.attachmentIcon = new ActionButton(Image.load("/images/attachment.png"));
+            this.attachmentIcon.getFocusedStyle().setBorder(Border.empty());
             this.attachmentIcon.getFocusedStyle().setMargin(0);
             this.attachmentIcon.setVisible(true);
-            this.inputField = UiKit.createTextField("type message here");
+            this.inputField = ComponentFactory.createButton("type message here");
             this.inputField.setVisible(true);
             this.inputField.setAutoGrow(false);
-            this.backButton = new MenuCommand("Back");
-            this.sendButton = new MenuCommand("Send");
-            this.addButton = new MenuCommand("Add");
-            this.contactsButton = new MenuCommand("Contacts");
-            this.messagesButton = new MenuCommand("Messages");
-            new MenuCommand("Chat");
-            this.sendIcon = new IconButton(this.sendButton);
-            UiKit.styleButton(this.sendIcon);
+            this.backButton = new MenuItem("Back");
+            this.sendButton = new MenuItem("Send");
+            this.addButton = new MenuItem("Add");
+            this.contactsButton = new MenuItem("Contacts");
+            this.messagesButton = new MenuItem("Messages");
+            new MenuItem("Chat");
+            this.sendIcon = new ActionButton(this.sendButton);
+            ComponentFactory.styleButton(this.sendIcon);
             this.inputField.refresh();
         } catch (IOException error) {
             error.printStackTrace();
@@ -133,18 +133,18 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
     }
 
     private void initHeader() {
-        this.northPanel = new Panel(new EdgeLayout());
+        this.northPanel = new Panel(new BorderLayout());
         // The header panel and title label start hidden.
         this.northPanel.setVisible(false);
-        this.titleLabel = new TextLabel();
+        this.titleLabel = new ImageItem();
         this.titleLabel.setVisible(false);
         this.titleLabel.setText("Chat");
         this.titleLabel.setStyleName("GreenMenu");
 
         // A failure in the style cast or header styling is printed, and the header is still built.
         try {
-            ((WidgetStyle)this.titleLabel.getStyle()).setTextColor(16777215);
-            UiKit.styleHeader(this.northPanel.getStyle());
+            ((Style)this.titleLabel.getStyle()).setTextColor(16777215);
+            ComponentFactory.styleFrame(this.northPanel.getStyle());
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -155,26 +155,26 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
 
         // Each tab loads in its own try, so a missing image leaves only that tab null.
         try {
-            this.chatTab = UiKit.createTab("/images/chat_inactive.png", "/images/chat_active.png");
+            this.chatTab = ComponentFactory.createListItem("/images/chat_inactive.png", "/images/chat_active.png");
         } catch (Exception error) {
             error.printStackTrace();
         }
 
         try {
-            this.messagesTab = UiKit.createTab("/images/messages_inactive.png", "/images/messages_active.png");
+            this.messagesTab = ComponentFactory.createListItem("/images/messages_inactive.png", "/images/messages_active.png");
         } catch (Exception error) {
             error.printStackTrace();
         }
 
         try {
-            this.contactsTab = UiKit.createTab("/images/contacts_inactive.png", "/images/contacts_active.png");
+            this.contactsTab = ComponentFactory.createListItem("/images/contacts_inactive.png", "/images/contacts_active.png");
         } catch (Exception error) {
             error.printStackTrace();
         }
 
         // chatTab is not placed in this panel. It still gets a listener and is the focus target
         // above the input.
-        this.sideIconPanel = new Panel(new StackLayout(1));
+        this.sideIconPanel = new Panel(new BoxLayout(1));
         this.sideIconPanel.append(this.messagesTab);
         this.sideIconPanel.append(this.contactsTab);
         this.northPanel.add((Object)"East", (Widget)this.sideIconPanel);
@@ -206,7 +206,7 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
         // "Chat" when there is no display name.
         if (this.titleLabel != null && this.peerName != null) {
             String displayName;
-            if ((displayName = ChatManager.getDisplayName(this.peerName)) != null) {
+            if ((displayName = ChatManager.getNickname(this.peerName)) != null) {
                 if (displayName.length() > 7) {
                     this.titleLabel.setText(displayName.substring(0, 7) + "...");
                 } else {
@@ -229,7 +229,7 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
         // The previous private chat registration is cleared before this screen registers itself
         // with ChatManager.
         ChatManager.resetPrivateChat();
-        ChatManager.setPrivateChatScreen(this);
+        ChatManager.addChatListener(this);
         this.inputField.setNextFocusUp(this.chatTab);
         this.inputField.setNextFocusRight(this.sendIcon);
         this.attachmentIcon.setNextFocusLeft(this.inputField);
@@ -238,37 +238,37 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
     }
 
     private void registerListeners() {
-        this.chatTab.enqueueAction((CommandListener)this);
-        this.contactsTab.enqueueAction((CommandListener)this);
-        this.messagesTab.enqueueAction((CommandListener)this);
-        this.setActionListener((CommandListener)this);
+        this.chatTab.enqueueAction((Actionable)this);
+        this.contactsTab.enqueueAction((Actionable)this);
+        this.messagesTab.enqueueAction((Actionable)this);
+        this.setActionListener((Actionable)this);
     }
 
     public static PrivateChatScreen create(String peerName) {
         return new PrivateChatScreen(peerName);
     }
 
-    public final void onCommand(ActionHandler event) {
+    public final void commandAction(ActionHandler event) {
         System.out.println("Action performed");
         Object source;
         if ((source = event.getSource()) == this.backButton) {
-            ScreenManager.getInstance().dispatchEvent(new UiKit(10));
+            AppController.getInstance().dispatchEvent(new ComponentFactory(10));
         } else if (source == this.attachmentIcon) {
             AppState.attachmentMode = 0;
             AppState.attachmentTarget = this.getFileId();
         } else if (source == this.chatTab) {
             AppState.unreadCount = 0;
-            if (AppState.activeContact != null) {
-                ScreenManager.getInstance();
-                ScreenManager.showMessage(AppState.activeContact.statusText);
+            if (AppState.selectedContact != null) {
+                AppController.getInstance();
+                AppController.showMessage(AppState.selectedContact.statusText);
             } else {
-                ScreenManager.getInstance();
-                ScreenManager.showAlert("Notice", "There is no active private chat session. Please select a friend to chat with");
+                AppController.getInstance();
+                AppController.showAlert("Notice", "There is no active private chat session. Please select a friend to chat with");
             }
         } else if (source != this.messagesTab && source != this.messagesButton) {
             if (source == this.contactsTab || source == this.contactsButton) {
                 AppState.unreadCount = 0;
-                ScreenManager.getInstance().dispatchEvent(new UiKit(5));
+                AppController.getInstance().dispatchEvent(new ComponentFactory(5));
             } else if (source == this.sendButton) {
                 String text;
                 // Empty input sends nothing, but the "sent" event is still logged.
@@ -277,7 +277,7 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
                         ApiResponse request;
                         (request = new ApiResponse()).put("type", "chat");
                         request.put("content", text);
-                        request.put("roomid", this.session.id);
+                        request.put("roomid", this.session.roomId);
                         System.out.println("PRIVATE CHAT JSON SENT : " + request.toString());
                         ChatManager.connection.postRequest(request.toString(),"utf-8");
                         // The field is cleared only after postRequest returns without throwing, so
@@ -289,16 +289,16 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
                     }
                 }
 
-                EventLog.log("Private chat message sent");
+                AppLog.log("Private chat message sent");
             } else if (source == this.addButton) {
                 AddContactsToChatForm addForm;
-                (addForm = new AddContactsToChatForm(this.getFileId())).add("Center", true);
+                (addForm = new AddContactsToChatForm(this.getFileId())).showPacked("Center", true);
             }
         } else {
             System.out.println("Showing messages");
             AppState.unreadCount = 0;
-            ScreenManager.getInstance().getMainScreen().refresh();
-            ScreenManager.getInstance().getMainScreen().refreshStatus();
+            AppController.getInstance().getMainScreen().loadMessages();
+            AppController.getInstance().getMainScreen().show();
         }
 
     }
@@ -307,7 +307,7 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
      * Can return null when peerName has no room entry.
      */
     public final String getFileId() {
-        return (String)ChatManager.roomIds.get(this.peerName);
+        return (String)ChatManager.userRooms.get(this.peerName);
     }
 
     /**
@@ -321,7 +321,7 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
         this.messageList.requestRepaint();
         bubble.refresh();
         this.inputField.refresh();
-        EventLog.log("Private chat message received");
+        AppLog.log("Private chat message received");
     }
 
     /**
@@ -329,13 +329,13 @@ public final class PrivateChatScreen extends BaseScreen implements CommandListen
      * received.
      */
     public final void onFileData(byte[] data, boolean flag) {
-        PhotoBubble photo;
-        (photo = PhotoBubble.create(data, flag)).setReturnForm(this);
+        MessageBubbleForm photo;
+        (photo = MessageBubbleForm.create(data, flag)).setReturnForm(this);
         this.messageList.append(photo);
         photo.refresh();
         this.messageList.resetLayout();
         this.messageList.requestRepaint();
-        EventLog.log("Photo received");
+        AppLog.log("Photo received");
         SoundPlayer.getInstance().playOnlineSound();
     }
 }

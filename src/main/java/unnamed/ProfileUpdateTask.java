@@ -4,9 +4,9 @@ package unnamed;
  * Runs the server profile update off the calling thread. The screen argument is not kept.
  */
 final class ProfileUpdateTask implements Runnable {
-    private final ProfileData profile;
+    private final Config profile;
 
-    ProfileUpdateTask(ProfileScreen screen, ProfileData profile) {
+    ProfileUpdateTask(ProfileScreen screen, Config profile) {
         this.profile = profile;
     }
 

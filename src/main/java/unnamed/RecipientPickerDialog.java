@@ -3,16 +3,16 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class RecipientPickerDialog extends DialogPage implements CommandListener {
+public final class RecipientPickerDialog extends DialogPage implements Actionable {
     private ItemList recipientList;
-    private MenuCommand sendButton;
-    private MenuCommand cancelButton;
+    private MenuItem sendButton;
+    private MenuItem cancelButton;
     private Vector contacts;
     private String roomId;
 
     private RecipientPickerDialog(String roomId) {
         this.roomId = roomId;
-        this.setLayout(new EdgeLayout());
+        this.setLayout(new BorderLayout());
         this.setTitle("Buddy List");
         this.getDialogStyle().setBackground(13421772);
         this.contacts = new Vector();
@@ -28,18 +28,18 @@ public final class RecipientPickerDialog extends DialogPage implements CommandLi
 
         this.recipientList = new ItemList(new ItemListModel(this.contacts));
         this.add((Object)"Center", (Widget)this.recipientList);
-        this.sendButton = new MenuCommand("Send");
-        this.cancelButton = new MenuCommand("Cancel");
+        this.sendButton = new MenuItem("Send");
+        this.cancelButton = new MenuItem("Cancel");
         this.addCommand(this.sendButton);
         this.addCommand(this.cancelButton);
-        this.setActionListener((CommandListener)this);
+        this.setActionListener((Actionable)this);
     }
 
     public static RecipientPickerDialog create(String roomId) {
         return new RecipientPickerDialog(roomId);
     }
 
-    public final void onCommand(ActionHandler event) {
+    public final void commandAction(ActionHandler event) {
         Object source;
         if ((source = event.getSource()) == this.sendButton) {
             StreetChatUser user = (StreetChatUser)this.recipientList.getModel().get(this.recipientList.getSelectedIndex());

@@ -11,7 +11,7 @@ public final class RoomListScreen extends BaseScreen implements Actionable
 
     roomList = new ItemList();
     // Rows come from AppState.history, drawn by GroupSummaryCell.
-    roomList.setModel(new ListModel(AppState.history));
+    roomList.setModel(new ItemListModel(AppState.history));
     roomList.setRenderer((CellRenderer)new GroupSummaryCell());
 
     enterButton = new MenuItem("Enter");
@@ -34,7 +34,7 @@ public final class RoomListScreen extends BaseScreen implements Actionable
   }
 
 
-  public void onCommand(ActionHandler action)
+  public void commandAction(ActionHandler action)
   {
      Object source = action.getSource();
 
@@ -48,7 +48,7 @@ public final class RoomListScreen extends BaseScreen implements Actionable
              roomList.getSelectedIndex());
          // The chosen room becomes AppState.currentDialog before its card is shown.
          AppState.currentDialog = room;
-         AppDisplay.getInstance().showCard(room);
+         AppController.getInstance().showCard(room);
          AppLog.log("Joined " + room.name + " on streetchat");
        }
        catch (Exception e)
@@ -59,7 +59,7 @@ public final class RoomListScreen extends BaseScreen implements Actionable
      }
      else if (source == backButton)
      {
-       AppDisplay.getInstance().showHelp();
+       AppController.getInstance().showHelp();
      }
 
      return;

@@ -718,7 +718,7 @@ public final class ServerClient {
 		   postData.append("&description=" + formEncode(newDescription.trim()));
 		   postData.append("&roomid=" + formEncode(groupId));
 		   
-		   
+		   conn = postRequest("http://api.backend.example:8080/utils", postData.toString());
 		   reader = new InputStreamReader(conn.openInputStream());
 		   StringBuffer responseBody = new StringBuffer();
 		   int i = reader.read();
@@ -961,7 +961,7 @@ public final class ServerClient {
 			  AppLog.log("SMS code verification succeeded.");
 			  UiFlowStore.getInstance().appendRecord(phoneNo);
 			  UiFlowStore.getInstance().appendRecord("1");
-			  
+			  AppState.phoneNumber = phoneNo;
 			  AppController.getInstance().openPanel("Registering...");
 			  (new Thread (new ServiceStopTask(this))).start();
 		  }else{

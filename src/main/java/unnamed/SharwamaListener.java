@@ -3,6 +3,14 @@ package unnamed;
 final class SharwamaListener implements SocketListener{
     public final void onOpen() {
         System.out.println("CONNECTION TO SHARWAMA ESTABLISHED...");
+        try {
+            ApiResponse auth = new ApiResponse();
+            auth.put("type", "auth");
+            auth.put("phone", AppState.phoneNumber);
+            ChatManager.connection.send(auth.toString(), "utf-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final void onMessage(final Message msg) {

@@ -30,7 +30,7 @@ public final class SoundPlayer {
         try {
             // Every failure here is logged. Whether start succeeds or not, the finally block
             // always releases the player.
-            player = Manager.createPlayer(onlineSound, "audio/X-wav");
+            player = Manager.createPlayer(onlineSound, "audio/x-wav");
             player.realize();
             player.prefetch();
             player.start();
@@ -50,7 +50,7 @@ public final class SoundPlayer {
     public final void playKnockSound() {
         Player player = null;
         try {
-            player = Manager.createPlayer(knockSound, "audio/X-wav");
+            player = Manager.createPlayer(knockSound, "audio/x-wav");
             player.realize();
             player.prefetch();
             player.start();

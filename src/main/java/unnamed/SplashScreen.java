@@ -3,18 +3,18 @@ package unnamed;
 import java.io.IOException;
 
 public final class SplashScreen extends BaseScreen {
-    private TextLabel logoImage;
-    private TextLabel statusLabel;
+    private ImageItem logoImage;
+    private ImageItem statusLabel;
 
     private SplashScreen() {
-        this.setLayout(new EdgeLayout());
+        this.setLayout(new BorderLayout());
 
         try {
-            this.logoImage = new TextLabel(Picture.load("/images/logo.png"));
-            WidgetStyle logoStyle;
+            this.logoImage = new ImageItem(Image.load("/images/logo.png"));
+            Style logoStyle;
             (logoStyle = this.logoImage.getStyle()).setMargin(0);
             logoStyle.setAlign(4, true);
-            this.statusLabel = UiKit.createLabel("Please wait...");
+            this.statusLabel = ComponentFactory.createLabel("Please wait...");
             // The contact loader starts only if the logo loaded; an IOException skips it and
             // leaves both labels null.
             ContactLoader.getInstance().start2();
@@ -24,7 +24,7 @@ public final class SplashScreen extends BaseScreen {
 
         this.add((Object)"North", (Widget)this.logoImage);
         this.add((Object)"Center", (Widget)this.statusLabel);
-        this.add((Object)"South", (Widget)UiKit.createLabel("Nimbo Chat"));
+        this.add((Object)"South", (Widget)ComponentFactory.createLabel("Nimbo Chat"));
     }
 
     public static SplashScreen create() {

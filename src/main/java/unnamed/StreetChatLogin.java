@@ -55,7 +55,7 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
             ComponentFactory.styleButton(loginItem);
             loginItem.getStyle().setMargin(15, 0, 10, 10);
             loginItem.getSelectedStyle().setMargin(15, 0, 10, 15);
-            loginItem.getPressedStyle().setMargin(15, 0, 10, 15);
+            loginItem.getFocusedStyle().setMargin(15, 0, 10, 15);
         }
         catch (IOException e)
         {
@@ -84,13 +84,13 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
         return new StreetChatLogin();
     }
 
-    public void onCommand(ActionHandler action)
+    public void commandAction(ActionHandler action)
     {
         Object source = action.getSource();
 
         if (source == backButton)
         {
-            AppDisplay.getInstance().dispatchEvent(new ComponentFactory(10));
+            AppController.getInstance().dispatchEvent(new ComponentFactory(10));
 
             return;
         }
@@ -108,14 +108,14 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
                 AppState.searchText = nick;
                 AppState.filterText = location;
 
-                AppDisplay.getInstance().openPanel("Getting rooms...");
+                AppController.getInstance().openPanel("Getting rooms...");
                 // The room load runs on its own thread, so this handler returns right after
                 // opening the progress panel.
                 Thread thread = new Thread(new RoomLoader(this));
                 thread.start();
             }
             else
-                AppDisplay.getInstance().showAlert("Notice",
+                AppController.getInstance().showAlert("Notice",
                                                    "Please neither your nickie" +
                                                    " nor location can be empty.");
 

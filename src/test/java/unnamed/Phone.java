@@ -1,0 +1,190 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import chatserver.ChatServer;
+
+/**
+ * Test helper: runs the MIDlet in MicroEmulator's headless mode against the chat server
+ * stand-in, and acts as the host does on the screens Platform shows.
+ */
+final class Phone {
+
+    static ChatServer server;
+    static File outbox;
+    static File smsOutbox;
+
+    /**
+     * Starts the server, then the program, with a phone book of the given vCards.
+     */
+    static void start(String vcards) throws Exception {
+        File dir = Files.createTempDirectory("phone").toFile();
+        File book = new File(dir, "contacts.vcf");
+        Files.write(book.toPath(), vcards.getBytes(StandardCharsets.UTF_8));
+        outbox = new File(dir, "server-outbox.txt");
+        smsOutbox = new File(dir, "sms-outbox.txt");
+        server = ChatServer.start(0, 0, outbox.getPath());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+        System.setProperty("saya.chat.url", "http://127.0.0.1:" + server.getWsPort());
+        System.setProperty("saya.phonebook", book.getPath());
+        System.setProperty("saya.sms.outbox", smsOutbox.getPath());
+        org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
+                "im.saya.app.Saya"});
+    }
+
+    static String card(String name, String number) {
+        return "BEGIN:VCARD\nVERSION:3.0\nFN:" + name + "\nTEL:" + number + "\nEND:VCARD\n";
+    }
+
+    /**
+     * Waits until a form of that class shows, and returns it.
+     */
+    static <T extends Form> T waitFor(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Form current = Platform.getInstance().getCurrent();
+            if (type.isInstance(current)) {
+                return type.cast(current);
+            }
+            Thread.sleep(50);
+        }
+        fail("No " + type.getSimpleName() + " shown; showing " + Platform.getInstance().getCurrent()
+                + " " + texts());
+        return null;
+    }
+
+    /**
+     * The lcdui screen of the form showing, once the display has taken it.
+     */
+    static Screen screen() {
+        for (int i = 0; i < 100; i++) {
+            Object shown = Platform.getInstance().getDisplay().getCurrent();
+            if (shown instanceof Screen && ((Screen) shown).getForm() == Platform.getInstance().getCurrent()) {
+                return (Screen) shown;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return (Screen) Platform.getInstance().getDisplay().getCurrent();
+    }
+
+    /**
+     * Waits for a dialog with this title and returns its text.
+     */
+    static String dialog(String title) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            Form current = Platform.getInstance().getCurrent();
+            if (current instanceof DialogPage && title.equals(current.getTitle())) {
+                return String.join(" ", texts());
+            }
+            Thread.sleep(50);
+        }
+        fail("No dialog " + title + "; showing " + Platform.getInstance().getCurrent() + " " + texts());
+        return null;
+    }
+
+    static void answer(String title, String choice) throws InterruptedException {
+        dialog(title);
+        choose(choice);
+    }
+
+    static List<String> texts() {
+        List<String> out = new ArrayList<>();
+        Screen s = screen();
+        for (int i = 0; s != null && i < s.size(); i++) {
+            Item item = s.get(i);
+            if (item instanceof StringItem) {
+                out.add(((StringItem) item).getText());
+            } else if (item instanceof TextField) {
+                out.add(((TextField) item).getString());
+            } else if (item instanceof ChoiceGroup) {
+                ChoiceGroup group = (ChoiceGroup) item;
+                for (int j = 0; j < group.size(); j++) {
+                    out.add(group.getString(j));
+                }
+            }
+        }
+        return out;
+    }
+
+    static List<TextField> fields() {
+        List<TextField> out = new ArrayList<>();
+        Screen s = screen();
+        for (int i = 0; i < s.size(); i++) {
+            if (s.get(i) instanceof TextField) {
+                out.add((TextField) s.get(i));
+            }
+        }
+        return out;
+    }
+
+    static void type(int field, String text) {
+        fields().get(field).setString(text);
+    }
+
+    static void choose(String command) {
+        screen().choose(command);
+    }
+
+    /**
+     * Activates the first item whose text starts with this text.
+     */
+    static void activate(String text) {
+        Screen s = screen();
+        for (int i = 0; i < s.size(); i++) {
+            Item item = s.get(i);
+            if (item instanceof StringItem && ((StringItem) item).getText().startsWith(text)) {
+                s.activate(item);
+                return;
+            }
+        }
+        fail("No item " + text + " in " + texts());
+    }
+
+    /**
+     * Selects a row of the screen's list.
+     */
+    static void select(int row) {
+        Screen s = screen();
+        for (int i = 0; i < s.size(); i++) {
+            if (s.get(i) instanceof ChoiceGroup) {
+                ((ChoiceGroup) s.get(i)).setSelectedIndex(row, true);
+                return;
+            }
+        }
+        fail("No list in " + texts());
+    }
+
+    static String read(File file) throws Exception {
+        return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    static void eventually(String what, Check check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (check.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(what, check.holds());
+    }
+
+    interface Check {
+        boolean holds() throws Exception;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import im.saya.app.Saya;
+
+/**
+ * The program's start picks its first screen from the stored state, and Exit closes it.
+ */
+public class StartTest {
+
+    @Test
+    public void startChoosesTheScreenFromTheStoredStateAndExitCloses() throws Exception {
+        Phone.start(Phone.card("Kofi", "233244000111") + Phone.card("Ama", "233201234568"));
+
+        // An empty record store: the login form, its country code filled by the server.
+        Phone.waitFor(LoginForm.class);
+        Phone.eventually("country code", () -> Phone.texts().contains("233"));
+        assertEquals(Arrays.asList("Country code e.g 233", "233", "Phone Number", "", "Login"), Phone.texts());
+
+        // A PIN was asked for: the PIN screen.
+        UiFlowStore flow = UiFlowStore.getInstance();
+        flow.appendRecord("1");
+        flow.appendRecord("201234567");
+        flow.appendRecord("233");
+        ContactLoader.getInstance().run();
+        Phone.waitFor(PinScreen.class);
+
+        // Authenticated: the main menu.
+        flow.appendRecord("233201234567");
+        flow.appendRecord("1");
+        AppState.phoneNumber = flow.getPhoneNumber();
+        ContactLoader.getInstance().run();
+        Phone.waitFor(MainMenuForm.class);
+        assertTrue(Phone.texts().toString(), Phone.texts().contains("Private Chat Phone contacts"));
+
+        Phone.choose("Exit");
+        assertTrue(Phone.dialog("Exit").contains("Do you really want to quit saya?"));
+        Phone.choose("Yes");
+        Phone.eventually("closed", () -> org.microemu.MIDletBridge.getCurrentMIDlet() != Saya.instance);
+    }
+}

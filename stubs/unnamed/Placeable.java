@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stand-in for the UI toolkit type of that name; nothing here calls into it.
+ */
+public interface Placeable {
+}
