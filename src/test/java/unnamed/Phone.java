@@ -31,6 +31,7 @@ final class Phone {
      */
     static void start(String vcards) throws Exception {
         File dir = Files.createTempDirectory("phone").toFile();
+        System.setProperty("user.home", dir.getPath());
         File book = new File(dir, "contacts.vcf");
         Files.write(book.toPath(), vcards.getBytes(StandardCharsets.UTF_8));
         outbox = new File(dir, "server-outbox.txt");
@@ -41,7 +42,14 @@ final class Phone {
         System.setProperty("saya.chat.url", "http://127.0.0.1:" + server.getWsPort());
         System.setProperty("saya.phonebook", book.getPath());
         System.setProperty("saya.sms.outbox", smsOutbox.getPath());
-        org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
+        launch();
+    }
+
+    /**
+     * Starts the program again; its record store is kept under user.home.
+     */
+    static void launch() {
+        org.microemu.app.Headless.main(new String[]{"--rms", "file", "--appclassloader", "system",
                 "im.saya.app.Saya"});
     }
 
