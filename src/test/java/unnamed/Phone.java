@@ -53,6 +53,27 @@ final class Phone {
                 "im.saya.app.Saya"});
     }
 
+    /**
+     * Signs in as a new user through the login form and the PIN screen; ends on the main menu.
+     */
+    static void signIn(String countryCode, String phone) throws Exception {
+        waitFor(LoginForm.class);
+        type(0, countryCode);
+        type(1, phone);
+        choose("Login");
+        answer("Confirmation", "Yes");
+        answer("Notice", "Ok");
+        eventually("closed", () -> org.microemu.MIDletBridge.getCurrentMIDlet() != im.saya.app.Saya.instance);
+        launch();
+        waitFor(PinScreen.class);
+        String sms = read(outbox);
+        type(0, sms.substring(sms.length() - 6, sms.length() - 1));
+        choose("OK");
+        answer("Success", "Ok");
+        waitFor(MainMenuForm.class);
+        eventually("chat socket signed in", () -> AppState.lastMessage != null);
+    }
+
     static String card(String name, String number) {
         return "BEGIN:VCARD\nVERSION:3.0\nFN:" + name + "\nTEL:" + number + "\nEND:VCARD\n";
     }
@@ -145,19 +166,33 @@ final class Phone {
         fields().get(field).setString(text);
     }
 
-    static void choose(String command) {
+    static void choose(String command) throws InterruptedException {
         screen().choose(command);
+        settle();
+    }
+
+    /**
+     * Waits (a little at most: a handler may be waiting in a dialog) for the event thread to
+     * run what is queued.
+     */
+    static void settle() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        Platform.getInstance().callSerially(done::countDown);
+        done.await(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /**
      * Activates the first item whose text starts with this text.
      */
-    static void activate(String text) {
+    static void activate(String text) throws InterruptedException {
         Screen s = screen();
         for (int i = 0; i < s.size(); i++) {
             Item item = s.get(i);
-            if (item instanceof StringItem && ((StringItem) item).getText().startsWith(text)) {
+            if (item instanceof StringItem && ((StringItem) item).getText().startsWith(text)
+                    || item instanceof javax.microedition.lcdui.ImageItem
+                    && ((javax.microedition.lcdui.ImageItem) item).getAltText().contains(text)) {
                 s.activate(item);
+                settle();
                 return;
             }
         }
