@@ -213,6 +213,25 @@ final class Phone {
         fail("No list in " + texts());
     }
 
+    /**
+     * Selects the first row of the screen's list that starts with this text.
+     */
+    static void select(String start) {
+        Screen s = screen();
+        for (int i = 0; i < s.size(); i++) {
+            if (s.get(i) instanceof ChoiceGroup) {
+                ChoiceGroup list = (ChoiceGroup) s.get(i);
+                for (int row = 0; row < list.size(); row++) {
+                    if (list.getString(row).startsWith(start)) {
+                        list.setSelectedIndex(row, true);
+                        return;
+                    }
+                }
+            }
+        }
+        fail("No row " + start + " in " + texts());
+    }
+
     static String read(File file) throws Exception {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }
