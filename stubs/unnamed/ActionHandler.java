@@ -8,7 +8,6 @@ public class ActionHandler {
 
     private final Object source;
     private final MenuItem command;
-    private boolean handled;
 
     public ActionHandler(MenuItem command, Widget widget, int x, int y) {
         this.source = command;
@@ -28,11 +27,10 @@ public class ActionHandler {
         return command;
     }
 
+    /**
+     * No widget here consumes an event, so it always goes on to the form.
+     */
     public boolean isHandled() {
-        return handled;
-    }
-
-    public void consume() {
-        handled = true;
+        return false;
     }
 }

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Stand-in for the UI toolkit's list index listener.
+ * Stand-in for the UI toolkit's list index listener; nothing here calls it.
  */
 public interface IndexChangeListener {
-    void onIndexChanged(int oldIndex, int newIndex);
 }

@@ -47,17 +47,7 @@ public class ItemList extends Widget {
     public int getPadding() { return padding; }
     public void setItemGroup(Object group) { itemGroup = group; }
     public Object getItemGroup() { return itemGroup; }
-    public void setScrollRanges(int[] first, int[] second) { }
-    public void clearScrollRanges(int[] first, int[] second) { }
-    protected void onDeselect() { }
-    protected ItemPainter createPainter() { return null; }
     protected ItemPainter getDefaultPainter() { return null; }
-    protected Extent computePreferredSize() { return new Extent(); }
-    public void paint(DrawSurface surface) { }
-    public int getTypeCode() { return 1; }
-    void onFireKey(int keyCode) { }
-    public void onPointerPressed(int x, int y) { }
-    public void onPointerDragged(int x, int y) { }
 
     /**
      * The row the host chose; -1 for an empty list.

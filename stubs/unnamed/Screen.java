@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
 /**
- * Part of the UI toolkit stand-in: the lcdui Form that shows one toolkit Form, and the host's
+ * Stand-in part of the UI toolkit: the lcdui Form that shows one toolkit Form, and the host's
  * way back in (its commands and item activations).
  */
 public final class Screen extends javax.microedition.lcdui.Form implements CommandListener,

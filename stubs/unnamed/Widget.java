@@ -14,7 +14,6 @@ public class Widget {
     private String styleName;
     private boolean focusable;
     private boolean visible = true;
-    private boolean enabled = true;
 
     public Panel getParent() {
         return parent;
@@ -51,8 +50,7 @@ public class Widget {
     public void setSelectable(boolean selectable) { }
     public void setVisible(boolean visible) { this.visible = visible; repaint(); }
     public boolean isVisible() { return visible; }
-    public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public boolean isEnabled() { return enabled; }
+    public boolean isEnabled() { return true; }
     public void setElastic(boolean elastic) { }
     public void setOpacity(int opacity) { }
     public boolean isActive() { return visible; }
@@ -74,7 +72,6 @@ public class Widget {
 
     // Input hooks: the host's commands and item activations reach widgets through lcdui.
     public void onKeyPressed(int keyCode) { }
-    public void onKeyReleased(int keyCode) { }
     public void onPointerReleased(int x, int y) { }
     void onPressStart() { }
     void onDeactivate() { }

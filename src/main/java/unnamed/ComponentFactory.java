@@ -16,7 +16,7 @@ public class ComponentFactory {
 
 	/**
 	 * <p>
-	 * Create a new Widget event
+	 * Create a new Component event
 	 * </p>
 	 * 
 	 * @param code

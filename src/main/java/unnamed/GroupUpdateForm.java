@@ -64,7 +64,7 @@ public final class GroupUpdateForm extends BaseScreen implements Actionable
     {
         Object src;
 
-        // Sources are compared by identity with the two MenuItem objects made in the constructor;
+        // Sources are compared by identity with the two Command objects made in the constructor;
         // any other source does nothing.
         if ((src = evt.getSource()) == backCommand) //go back
         {

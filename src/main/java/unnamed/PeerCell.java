@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One renderer instance serves every peer row. Unlike the other cells, it takes a Widget as its
- * list and has no try around the cast.
+ * One renderer instance serves every peer row. Unlike the other cells, it has no focus component
+ * and no try around the cast.
  */
 public final class PeerCell
         extends Panel

@@ -24,6 +24,19 @@ public class StartTest {
         Phone.eventually("country code", () -> Phone.texts().contains("233"));
         assertEquals(Arrays.asList("Country code e.g 233", "233", "Phone Number", "", "Login"), Phone.texts());
 
+        // No server: the notice, and the login form again.
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        Phone.type(1, "0201234567");
+        Phone.choose("Login");
+        Phone.answer("Confirmation", "Yes");
+        assertTrue(Phone.dialog("No Connection").startsWith("Could not connect to the internet."));
+        Phone.choose("Ok");
+        Phone.waitFor(LoginForm.class);
+        System.setProperty("http.proxyPort", port);
+
         // A PIN was asked for: the PIN screen.
         UiFlowStore flow = UiFlowStore.getInstance();
         flow.appendRecord("1");
