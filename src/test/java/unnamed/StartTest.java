@@ -42,14 +42,14 @@ public class StartTest {
         flow.appendRecord("1");
         flow.appendRecord("201234567");
         flow.appendRecord("233");
-        ContactLoader.getInstance().run();
+        Phone.launch();
         Phone.waitFor(PinScreen.class);
 
         // Authenticated: the main menu.
         flow.appendRecord("233201234567");
         flow.appendRecord("1");
-        AppState.phoneNumber = flow.getPhoneNumber();
-        ContactLoader.getInstance().run();
+        AppState.phoneNumber = flow.getPhoneNumber(); // as a new JVM would read it at start
+        Phone.launch();
         Phone.waitFor(MainMenuForm.class);
         assertTrue(Phone.texts().toString(), Phone.texts().contains("Private Chat Phone contacts"));
 
