@@ -64,7 +64,7 @@ public final class LoginForm extends BaseScreen implements Actionable
             loginButton.getStyle().setBorder(Border.none());
 
             // Size, alignment, padding and margins are set the same way on the normal, focused and
-            // pressed styles, so the button keeps its geometry when focused or pressed.
+            // selected styles, so the button keeps its geometry when focused or selected.
             loginButton.getFocusedStyle().setBorder(Border.createSolid(2, 0x0FFFFF));
             loginButton.getFocusedStyle().setAlignment(4);
             loginButton.getSelectedStyle().setAlignment(4);
