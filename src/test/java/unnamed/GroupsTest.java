@@ -161,9 +161,20 @@ public class GroupsTest {
         kofi.say("type", "group_message", "roomid", got.getString("roomid"), "from", KOFI, "content", "Hi all");
         Phone.eventually("received", () -> Phone.texts().containsAll(Arrays.asList("Kofi", "Hi all")));
 
-        AppController.getInstance().dispatchEvent(new ComponentFactory(6));
+        // The Messages screen, from a private chat.
+        Phone.choose("Back");
+        Phone.waitFor(GroupListForm.class);
+        Phone.choose("Back");
+        Phone.waitFor(MainMenuForm.class);
+        Phone.select(0);
+        Phone.choose("Select");
+        Phone.waitFor(EmoticonPickerForm.class);
+        Phone.choose("Chat");
+        Phone.waitFor(PrivateChatScreen.class);
+        Phone.choose("Messages");
         Phone.waitFor(MessagesForm.class);
         assertTrue(Phone.texts().toString(), Phone.texts().contains("Books Last Msg : Hi all Msgs : 2"));
+        Phone.select("Books");
         Phone.choose("Select");
         Phone.waitFor(GroupChatForm.class);
         assertTrue(Phone.texts().contains("Hello club"));
