@@ -25,6 +25,7 @@ public class ItemList extends Widget {
     private boolean border;
     private Object itemGroup;
     private ChoiceGroup choice;
+    private javax.microedition.lcdui.Image rowImage;
 
     public ItemList() {
         this(new ItemListModel());
@@ -81,19 +82,25 @@ public class ItemList extends Widget {
     }
 
     /**
-     * The text of a row: the texts of the labels its renderer returns, in layout order.
+     * The text of a row: the texts of the labels its renderer returns, in layout order; the
+     * first of their images (a contact's online mark, say) becomes rowImage.
      */
     public String rowText(int index) {
         StringBuffer out = new StringBuffer();
+        rowImage = null;
         collect(renderer.renderItem(this, model.getItem(index), index, false), out);
         return out.toString().trim();
     }
 
-    private static void collect(Widget widget, StringBuffer out) {
+    private void collect(Widget widget, StringBuffer out) {
         if (widget instanceof ImageItem) {
             String text = ((ImageItem) widget).getText();
             if (text != null && text.trim().length() > 0) {
                 out.append(text.trim()).append(' ');
+            }
+            Image image = ((ImageItem) widget).getImage();
+            if (rowImage == null && image != null) {
+                rowImage = image.getImage();
             }
         } else if (widget instanceof Panel) {
             Vector shown = ((Panel) widget).ordered();
@@ -118,7 +125,7 @@ public class ItemList extends Widget {
         }
         choice = new ChoiceGroup(null, Choice.EXCLUSIVE);
         for (int i = 0; i < model.getSize(); i++) {
-            choice.append(rowText(i), null);
+            choice.append(rowText(i), rowImage);
         }
         if (selected >= 0 && selected < choice.size()) {
             choice.setSelectedIndex(selected, true);
