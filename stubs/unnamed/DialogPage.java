@@ -68,7 +68,7 @@ public class DialogPage extends Form {
         }
         synchronized (platform) {
             if (platform.getCurrent() == this && previous != null) {
-                previous.show();
+                platform.show(previous, previous.build());
             }
         }
         return result;

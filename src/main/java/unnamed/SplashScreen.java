@@ -15,9 +15,7 @@ public final class SplashScreen extends BaseScreen {
             (logoStyle = this.logoImage.getStyle()).setMargin(0);
             logoStyle.setAlign(4, true);
             this.statusLabel = ComponentFactory.createLabel("Please wait...");
-            // The contact loader starts only if the logo loaded; an IOException skips it and
-            // leaves both labels null.
-            ContactLoader.getInstance().start2();
+            // An IOException leaves both labels null, and show() then skips the contact loader.
         } catch (IOException error) {
             error.printStackTrace();
         }
@@ -25,6 +23,16 @@ public final class SplashScreen extends BaseScreen {
         this.add((Object)"North", (Widget)this.logoImage);
         this.add((Object)"Center", (Widget)this.statusLabel);
         this.add((Object)"South", (Widget)ComponentFactory.createLabel("Nimbo Chat"));
+    }
+
+    /**
+     * The contact loader starts once the splash shows, so the screen it picks follows the splash.
+     */
+    public final void show() {
+        super.show();
+        if (this.logoImage != null) {
+            ContactLoader.getInstance().start2();
+        }
     }
 
     public static SplashScreen create() {
