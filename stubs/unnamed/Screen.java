@@ -7,16 +7,15 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
 
 /**
  * Stand-in part of the UI toolkit: the lcdui Form that shows one toolkit Form, and the host's
- * way back in (its commands and item activations).
+ * way back in (its commands). An item that acts when selected (a button, option or drop-down)
+ * is offered in the screen's menu under its text, since lcdui gives such items no focus.
  */
-public final class Screen extends javax.microedition.lcdui.Form implements CommandListener,
-        ItemCommandListener {
+public final class Screen extends javax.microedition.lcdui.Form implements CommandListener {
 
-    private static final Command ACTIVATE = new Command("Select", Command.ITEM, 1);
     private final Form form;
     private final Hashtable actions = new Hashtable();
     private final Hashtable commands = new Hashtable();
@@ -33,9 +32,11 @@ public final class Screen extends javax.microedition.lcdui.Form implements Comma
 
     synchronized void fill() {
         deleteAll();
+        for (Enumeration e = actions.keys(); e.hasMoreElements();) {
+            removeCommand((Command) e.nextElement());
+        }
         actions.clear();
         setTitle(form.getTitle());
-        form.appendTo(this);
         for (Enumeration e = form.getCommandList().elements(); e.hasMoreElements();) {
             MenuItem item = (MenuItem) e.nextElement();
             Command command = item.toCommand();
@@ -44,30 +45,52 @@ public final class Screen extends javax.microedition.lcdui.Form implements Comma
                 addCommand(command);
             }
         }
+        form.appendTo(this);
     }
 
     /**
-     * Appends an item; one with an action is activated with its Select command.
+     * Appends an item. One with an action gets a menu command under its text (an image's file
+     * name where it has none), numbered where the text is taken by another item; none where a
+     * command of the form has that text, since such a button stands for that command.
      */
     void append(Item item, Runnable action) {
         append(item);
-        if (action != null) {
-            actions.put(item, action);
-            item.setDefaultCommand(ACTIVATE);
-            item.setItemCommandListener(this);
+        if (action == null) {
+            return;
         }
+        String text = item instanceof StringItem ? ((StringItem) item).getText()
+                : ((javax.microedition.lcdui.ImageItem) item).getAltText();
+        if (text == null || text.trim().length() == 0 || find(commands, text) != null) {
+            return;
+        }
+        if (text.indexOf('/') >= 0) {
+            text = text.substring(text.lastIndexOf('/') + 1, text.lastIndexOf('.'));
+        }
+        String label = text;
+        for (int n = 2; find(actions, label) != null; n++) {
+            label = text + " " + n;
+        }
+        Command command = new Command(label, Command.ITEM, 2);
+        actions.put(command, action);
+        addCommand(command);
+    }
+
+    private static Command find(Hashtable table, String label) {
+        for (Enumeration e = table.keys(); e.hasMoreElements();) {
+            Command command = (Command) e.nextElement();
+            if (command.getLabel().equals(label)) {
+                return command;
+            }
+        }
+        return null;
     }
 
     public void commandAction(Command command, Displayable displayable) {
         MenuItem item = (MenuItem) commands.get(command);
+        Runnable action = (Runnable) actions.get(command);
         if (item != null) {
             form.commandChosen(item);
-        }
-    }
-
-    public void commandAction(Command command, Item item) {
-        Runnable action = (Runnable) actions.get(item);
-        if (action != null) {
+        } else if (action != null) {
             form.itemActivated(action);
         }
     }
@@ -75,21 +98,14 @@ public final class Screen extends javax.microedition.lcdui.Form implements Comma
     /**
      * Chooses the command with this label, as the host does.
      */
-    public void choose(String label) {
-        for (Enumeration e = commands.keys(); e.hasMoreElements();) {
-            Command command = (Command) e.nextElement();
-            if (command.getLabel().equals(label)) {
-                commandAction(command, this);
-                return;
-            }
+    public synchronized void choose(String label) {
+        Command command = find(commands, label);
+        if (command == null) {
+            command = find(actions, label);
         }
-        throw new IllegalArgumentException("No command " + label);
-    }
-
-    /**
-     * Activates an item, as the host does with its Select command.
-     */
-    public void activate(Item item) {
-        commandAction(ACTIVATE, item);
+        if (command == null) {
+            throw new IllegalArgumentException("No command " + label);
+        }
+        commandAction(command, this);
     }
 }

@@ -50,15 +50,15 @@ public class GroupsTest {
         assertEquals("Please you need to select a group first.", Phone.dialog("Notice"));
         Phone.choose("Ok");
         Phone.waitFor(GroupListForm.class);
-        Phone.activate("New Group");
+        Phone.choose("New Group");
         Phone.waitFor(CreateGroupScreen.class);
-        Phone.activate("My Groups");
+        Phone.choose("My Groups");
         Phone.waitFor(GroupListForm.class);
     }
 
     @Test
     public void b_newGroupInvitesTheMembersAdded() throws Exception {
-        Phone.activate("New Group");
+        Phone.choose("New Group");
         Phone.waitFor(CreateGroupScreen.class);
         Phone.type(0, "");
         Phone.choose("Save");

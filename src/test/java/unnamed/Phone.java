@@ -182,24 +182,6 @@ final class Phone {
     }
 
     /**
-     * Activates the first item whose text starts with this text.
-     */
-    static void activate(String text) throws InterruptedException {
-        Screen s = screen();
-        for (int i = 0; i < s.size(); i++) {
-            Item item = s.get(i);
-            if (item instanceof StringItem && ((StringItem) item).getText().startsWith(text)
-                    || item instanceof javax.microedition.lcdui.ImageItem
-                    && ((javax.microedition.lcdui.ImageItem) item).getAltText().contains(text)) {
-                s.activate(item);
-                settle();
-                return;
-            }
-        }
-        fail("No item " + text + " in " + texts());
-    }
-
-    /**
      * Selects a row of the screen's list.
      */
     static void select(int row) {

@@ -144,7 +144,7 @@ public class PrivateChatTest {
         kofi.say("type", "file", "roomid", room, "fileid", "photo1", "from", KOFI,
                 "data", Base64.getEncoder().encodeToString(Arrays.copyOf(png, n)));
         Phone.eventually("photo", () -> Phone.texts().contains("Sender : Kofi"));
-        Phone.activate("View");
+        Phone.choose("View");
         Phone.waitFor(ImageViewForm.class);
         Phone.choose("Back");
         Phone.waitFor(PrivateChatScreen.class);

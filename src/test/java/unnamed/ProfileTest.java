@@ -32,15 +32,15 @@ public class ProfileTest {
         Phone.type(0, "Yaw");
         Phone.type(1, "Ghana");
         Phone.type(2, "music,films");
-        Phone.activate("--select--");
+        Phone.choose("--select--");
         Phone.dialog("");
         assertEquals(Arrays.asList("--select--", "15-18", "19-24", "25-34", "35-44", "45-54", "55-65",
                 "66 and above"), Phone.texts());
         Phone.select(3);
         Phone.choose("OK");
         Phone.waitFor(ProfileScreen.class);
-        Phone.activate("( ) Female");
-        Phone.activate("[ ] Share");
+        Phone.choose("( ) Female");
+        Phone.choose("[ ] Share");
         assertTrue(Phone.texts().containsAll(Arrays.asList("25-34", "( ) Male", "(*) Female", "[x] Share")));
 
         Phone.choose("Save");

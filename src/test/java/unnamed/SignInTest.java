@@ -44,7 +44,7 @@ public class SignInTest {
 
         Phone.waitFor(LoginForm.class);
         Phone.type(1, "0201234567");
-        Phone.activate("Login");
+        Phone.choose("Login");
         assertTrue(Phone.dialog("Confirmation").contains("this number: 233201234567 via SMS"));
         Phone.choose("No");
         Phone.answer("Help", "No");

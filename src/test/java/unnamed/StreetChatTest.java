@@ -138,7 +138,7 @@ public class StreetChatTest {
     @Test
     public void e_messagesListsTheRoomConversation() throws Exception {
         Phone.waitFor(ChatScreen.class);
-        Phone.activate("/images/messages");
+        Phone.choose("messages_inactive");
         Phone.waitFor(MessagesForm.class);
         assertTrue(Phone.texts().toString(), Phone.texts().get(2).startsWith("Street Osu Last Msg : "));
         Phone.choose("Select");
