@@ -26,6 +26,8 @@ final class ChatSocket extends WebSocketServer {
         super(address);
         this.server = server;
         setReuseAddr(true);
+        // No connection-lost check: a client's dialog waits on its reading thread, sending no pong.
+        setConnectionLostTimeout(0);
     }
 
     void startAndWait() {

@@ -93,8 +93,10 @@ public final class WebSocketClient {
     private final class Socket extends org.java_websocket.client.WebSocketClient {
         private boolean opened;
 
+        /** No connection-lost check: a dialog waiting on the reading thread sends no pong. */
         Socket(URI uri) {
             super(uri);
+            setConnectionLostTimeout(0);
         }
 
         public void onOpen(ServerHandshake handshake) {
