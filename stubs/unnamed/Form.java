@@ -56,7 +56,7 @@ public class Form extends Panel {
         if (screen == null) {
             screen = new Screen(this);
         }
-        screen.fill();
+        screen.refill();
         return screen;
     }
 
@@ -65,7 +65,7 @@ public class Form extends Panel {
      */
     void rebuild() {
         if (screen != null) {
-            screen.fill();
+            screen.refill();
         }
     }
 

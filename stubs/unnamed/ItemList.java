@@ -64,10 +64,13 @@ public class ItemList extends Widget {
         setSelectedIndexSilently(index, true);
     }
 
-    public synchronized void setSelectedIndexSilently(int index, boolean notify) {
-        selectedIndex = index;
-        if (choice != null && index >= 0 && index < choice.size()) {
-            choice.setSelectedIndex(index, true);
+    /**
+     * The shown rows are let go and the form built again with this row selected.
+     */
+    public void setSelectedIndexSilently(int index, boolean notify) {
+        synchronized (this) {
+            selectedIndex = index;
+            choice = null;
         }
         repaint();
     }

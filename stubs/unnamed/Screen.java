@@ -13,8 +13,9 @@ import javax.microedition.lcdui.StringItem;
  * Stand-in part of the UI toolkit: the lcdui Form that shows one toolkit Form, and the host's
  * way back in (its commands). An item that acts when selected (a button, option or drop-down)
  * is offered in the screen's menu under its text, since lcdui gives such items no focus.
+ * It is built on the host's event thread alone, which reads it unguarded.
  */
-public final class Screen extends javax.microedition.lcdui.Form implements CommandListener {
+public final class Screen extends javax.microedition.lcdui.Form implements CommandListener, Runnable {
 
     private final Form form;
     private final Hashtable actions = new Hashtable();
@@ -30,7 +31,22 @@ public final class Screen extends javax.microedition.lcdui.Form implements Comma
         return form;
     }
 
-    synchronized void fill() {
+    /**
+     * Builds this screen again from its form, on the host's event thread, whichever thread asks.
+     */
+    void refill() {
+        Platform.getInstance().getDisplay().callSerially(this);
+    }
+
+    public void run() {
+        try {
+            fill();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private void fill() {
         deleteAll();
         for (Enumeration e = actions.keys(); e.hasMoreElements();) {
             removeCommand((Command) e.nextElement());
@@ -96,9 +112,9 @@ public final class Screen extends javax.microedition.lcdui.Form implements Comma
     }
 
     /**
-     * Chooses the command with this label, as the host does.
+     * Chooses the command with this label, as the host does (on its event thread).
      */
-    public synchronized void choose(String label) {
+    public void choose(String label) {
         Command command = find(commands, label);
         if (command == null) {
             command = find(actions, label);

@@ -19,11 +19,15 @@ public class TextInput extends Widget {
         return text;
     }
 
-    public synchronized void setText(String text) {
-        this.text = text == null ? "" : text;
-        if (field != null) {
-            field.setString(this.text);
+    /**
+     * The shown field is let go and its form built again with the new text.
+     */
+    public void setText(String text) {
+        synchronized (this) {
+            this.text = text == null ? "" : text;
+            field = null;
         }
+        repaint();
     }
 
     public boolean isEmpty() { return getText().length() == 0; }

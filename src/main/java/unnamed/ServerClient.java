@@ -169,7 +169,7 @@ public final class ServerClient {
 	  }      
   }
   
-  public static void loadRoster(boolean switchForm){
+  public static synchronized void loadRoster(boolean switchForm){
 	  
 	  
 	  HttpConnection conn = null;

@@ -81,7 +81,7 @@ final class Phone {
     /**
      * Waits until a form of that class shows, and returns it.
      */
-    static <T extends Form> T waitFor(Class<T> type) throws InterruptedException {
+    static <T extends Form> T waitFor(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             Form current = Platform.getInstance().getCurrent();
             if (type.isInstance(current)) {
@@ -115,7 +115,7 @@ final class Phone {
     /**
      * Waits for a dialog with this title and returns its text.
      */
-    static String dialog(String title) throws InterruptedException {
+    static String dialog(String title) throws Exception {
         for (int i = 0; i < 200; i++) {
             Form current = Platform.getInstance().getCurrent();
             if (current instanceof DialogPage && title.equals(current.getTitle())) {
@@ -127,33 +127,37 @@ final class Phone {
         return null;
     }
 
-    static void answer(String title, String choice) throws InterruptedException {
+    static void answer(String title, String choice) throws Exception {
         dialog(title);
         choose(choice);
     }
 
-    static List<String> texts() {
-        List<String> out = new ArrayList<>();
-        Screen s = screen();
-        for (int i = 0; s != null && i < s.size(); i++) {
-            Item item = s.get(i);
-            if (item instanceof StringItem) {
-                out.add(((StringItem) item).getText());
-            } else if (item instanceof TextField) {
-                out.add(((TextField) item).getString());
-            } else if (item instanceof ChoiceGroup) {
-                ChoiceGroup group = (ChoiceGroup) item;
-                for (int j = 0; j < group.size(); j++) {
-                    out.add(group.getString(j));
+    static List<String> texts() throws Exception {
+        return onScreen(s -> {
+            List<String> out = new ArrayList<>();
+            for (int i = 0; s != null && i < s.size(); i++) {
+                Item item = s.get(i);
+                if (item instanceof StringItem) {
+                    out.add(((StringItem) item).getText());
+                } else if (item instanceof TextField) {
+                    out.add(((TextField) item).getString());
+                } else if (item instanceof ChoiceGroup) {
+                    ChoiceGroup group = (ChoiceGroup) item;
+                    for (int j = 0; j < group.size(); j++) {
+                        out.add(group.getString(j));
+                    }
                 }
             }
-        }
-        return out;
+            return out;
+        });
     }
 
-    static List<TextField> fields() {
+    static List<TextField> fields() throws Exception {
+        return onScreen(Phone::fields);
+    }
+
+    private static List<TextField> fields(Screen s) {
         List<TextField> out = new ArrayList<>();
-        Screen s = screen();
         for (int i = 0; i < s.size(); i++) {
             if (s.get(i) instanceof TextField) {
                 out.add((TextField) s.get(i));
@@ -162,13 +166,37 @@ final class Phone {
         return out;
     }
 
-    static void type(int field, String text) {
-        fields().get(field).setString(text);
+    static void type(int field, String text) throws Exception {
+        onScreen(s -> {
+            fields(s).get(field).setString(text);
+            return null;
+        });
     }
 
-    static void choose(String command) throws InterruptedException {
-        screen().choose(command);
+    static void choose(String command) throws Exception {
+        onScreen(s -> {
+            s.choose(command);
+            return null;
+        });
         settle();
+    }
+
+    /**
+     * Acts on the screen showing on the host's event thread, as the window's keys do, once what
+     * is queued there has run; returns what the action answers.
+     */
+    static <T> T onScreen(java.util.function.Function<Screen, T> action) throws Exception {
+        Screen s = screen();
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(() -> action.apply(s));
+        Platform.getInstance().getDisplay().callSerially(task);
+        try {
+            return task.get(5, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause();
+            }
+            throw (Exception) e.getCause();
+        }
     }
 
     /**
@@ -184,34 +212,41 @@ final class Phone {
     /**
      * Selects a row of the screen's list.
      */
-    static void select(int row) {
-        Screen s = screen();
-        for (int i = 0; i < s.size(); i++) {
-            if (s.get(i) instanceof ChoiceGroup) {
-                ((ChoiceGroup) s.get(i)).setSelectedIndex(row, true);
-                return;
-            }
-        }
-        fail("No list in " + texts());
+    static void select(int row) throws Exception {
+        select(list -> row);
     }
 
     /**
      * Selects the first row of the screen's list that starts with this text.
      */
-    static void select(String start) {
-        Screen s = screen();
-        for (int i = 0; i < s.size(); i++) {
-            if (s.get(i) instanceof ChoiceGroup) {
-                ChoiceGroup list = (ChoiceGroup) s.get(i);
-                for (int row = 0; row < list.size(); row++) {
-                    if (list.getString(row).startsWith(start)) {
-                        list.setSelectedIndex(row, true);
-                        return;
+    static void select(String start) throws Exception {
+        select(list -> {
+            for (int row = 0; row < list.size(); row++) {
+                if (list.getString(row).startsWith(start)) {
+                    return row;
+                }
+            }
+            return -1;
+        });
+    }
+
+    private static void select(java.util.function.ToIntFunction<ChoiceGroup> row) throws Exception {
+        boolean selected = onScreen(s -> {
+            for (int i = 0; i < s.size(); i++) {
+                if (s.get(i) instanceof ChoiceGroup) {
+                    ChoiceGroup list = (ChoiceGroup) s.get(i);
+                    int index = row.applyAsInt(list);
+                    if (index >= 0) {
+                        list.setSelectedIndex(index, true);
+                        return true;
                     }
                 }
             }
+            return false;
+        });
+        if (!selected) {
+            fail("No such row in " + texts());
         }
-        fail("No row " + start + " in " + texts());
     }
 
     static String read(File file) throws Exception {
