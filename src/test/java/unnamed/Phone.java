@@ -25,6 +25,9 @@ final class Phone {
     static ChatServer server;
     static File outbox;
     static File smsOutbox;
+    /** Roster loads that have got their answer, as the program's log (AppLog) tells. */
+    static final java.util.concurrent.atomic.AtomicInteger rosterLoads =
+            new java.util.concurrent.atomic.AtomicInteger();
 
     /**
      * Starts the server, then the program, with a phone book of the given vCards.
@@ -42,6 +45,15 @@ final class Phone {
         System.setProperty("saya.chat.url", "http://127.0.0.1:" + server.getWsPort());
         System.setProperty("saya.phonebook", book.getPath());
         System.setProperty("saya.sms.outbox", smsOutbox.getPath());
+        System.setOut(new java.io.PrintStream(System.out, true) {
+            @Override
+            public void println(String line) {
+                if (line != null && line.startsWith("[saya] Request for user roster")) {
+                    rosterLoads.incrementAndGet();
+                }
+                super.println(line);
+            }
+        });
         launch();
     }
 
@@ -54,7 +66,8 @@ final class Phone {
     }
 
     /**
-     * Signs in as a new user through the login form and the PIN screen; ends on the main menu.
+     * Signs in as a new user through the login form and the PIN screen; ends on the main menu
+     * once the two roster loads that sign-in starts have ended.
      */
     static void signIn(String countryCode, String phone) throws Exception {
         waitFor(LoginForm.class);
@@ -72,6 +85,12 @@ final class Phone {
         answer("Success", "Ok");
         waitFor(MainMenuForm.class);
         eventually("chat socket signed in", () -> AppState.lastMessage != null);
+        // The main menu's load and the one after the contact sync take turns on ServerClient's
+        // lock, and each logs its answer while it holds the lock.
+        eventually("roster loaded twice", () -> rosterLoads.get() >= 2);
+        synchronized (ServerClient.class) {
+            // the second load has ended
+        }
     }
 
     static String card(String name, String number) {
