@@ -7,6 +7,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -42,6 +44,23 @@ final class ChatSocket extends WebSocketServer {
     }
 
     public void onStart() {
+        // Java-WebSocket's selector may drop the write interest of a message queued while it ends
+        // the write before, leaving the message unsent (seen: an auth answer); so what waits is
+        // pushed on every few milliseconds.
+        Timer flusher = new Timer("chat-socket-flusher", true);
+        flusher.schedule(new TimerTask() {
+            public void run() {
+                for (WebSocket conn : getConnections()) {
+                    try {
+                        if (conn.hasBufferedData()) {
+                            onWriteDemand(conn);
+                        }
+                    } catch (RuntimeException e) {
+                        // closed meanwhile
+                    }
+                }
+            }
+        }, 20, 20);
         started.countDown();
     }
 

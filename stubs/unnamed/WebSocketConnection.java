@@ -9,7 +9,14 @@ public final class WebSocketConnection {
         return socket != null && socket.isOpen();
     }
 
+    /**
+     * Returns once the text has gone out to the socket, as a stream socket's write does: the
+     * callers send, then ask the HTTP API for what the message changed.
+     */
     void send(String text) {
         socket.send(text);
+        while (socket.hasBufferedData() && socket.isOpen()) {
+            Thread.yield();
+        }
     }
 }
