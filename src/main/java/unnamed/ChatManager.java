@@ -274,10 +274,10 @@ public final class ChatManager {
                     return;
                 }
 
+                // kept for the roster loads still to come, which make the contacts anew
+                AppState.selectedList.addElement(contact + ":" + show);
                 if (AppState.contactsLoaded) {
                     updatePresence(contact, show);
-                } else {
-                    AppState.selectedList.addElement(contact + ":" + show);
                 }
             } else if (message.indexOf("\"type\":\"private_chat\"") != -1) {
                 resp = new ApiResponse(message);

@@ -196,7 +196,6 @@ public final class ServerClient {
 		 
 		 if (response.getInt("success") == 1){
 			 
-			 AppState.contactsLoaded = true;
 			 AppLog.log("Request for user roster succeeded.");
 			 ResponseArray roster = response.getArray("roster");
 			 
@@ -212,6 +211,7 @@ public final class ServerClient {
 				
 				 AppState.contactList.addElement(newUser);
 		    }
+			 AppState.contactsLoaded = true;
 			
 			for (Enumeration e = AppState.selectedList.elements(); e.hasMoreElements();){
 				
