@@ -171,7 +171,7 @@ public class ActionButton extends ImageItem{
 
 	/**
 	 * A focused style, when set and the button is not single-style, wins over every state. With
-	 * focus in STATE_NORMAL the pressed style is used; in STATE_PRESSED the normal style is used.
+	 * focus in STATE_NORMAL the normal style is used; in STATE_PRESSED the pressed style is used.
 	 * Either falls back to the default style when null.
 	 */
 	public final Image getCurrentStyle() {
@@ -185,11 +185,11 @@ public class ActionButton extends ImageItem{
 		switch (state) {
 		case ActionButton.STATE_NORMAL:
 			if (Platform.getInstance().isFocused(this)) {
-				icon = pressedStyle != null ? pressedStyle : this.getDefaultStyle();
+				icon = normalStyle != null ? normalStyle : this.getDefaultStyle();
 			}
 			break;
 		case ActionButton.STATE_PRESSED:
-			icon = normalStyle != null ? normalStyle : this.getDefaultStyle();
+			icon = pressedStyle != null ? pressedStyle : this.getDefaultStyle();
 			break;
 		}
 		return icon;
@@ -282,8 +282,7 @@ public class ActionButton extends ImageItem{
 	}
 
 	/**
-	 * Leaving the button while dragging cancels the drag and leaves the button pressed. A later
-	 * onPointerPressed then fires it.
+	 * Leaving the button while dragging cancels the drag and leaves the button pressed.
 	 */
 	public final void onPointerExit(int x, int y) {
 		cancelDrag();
@@ -292,11 +291,8 @@ public class ActionButton extends ImageItem{
 	}
 	
 	public final void onPointerPressed(int x, int y) {
-		// A pointer press fires only if the button is already pressed, for example after
-		// onPointerExit or press().
-		if (state == STATE_PRESSED) {
-			handlePointerReleased(x, y);
-		}
+		// A tap fires the button.
+		handlePointerReleased(x, y);
 	}
 	
 	protected final void onUpdateState() {
@@ -351,7 +347,7 @@ public class ActionButton extends ImageItem{
 	
 	public final void setOpacity(int v) {
 		super.setOpacity(v);
-		this.getDisabledStyle().setMargin(v);
+		this.getDisabledStyle().setAlpha(v);
 	}
 	
 	public final boolean isDraggable() {
@@ -371,10 +367,10 @@ public class ActionButton extends ImageItem{
 		} else {
 			switch (state) {
 			case STATE_NORMAL:
-				a = (pressedStyle != null && pressedStyle.isReady() && pressedStyle.isActive()) || a;
+				a = (normalStyle != null && normalStyle.isReady() && normalStyle.isActive()) || a;
 				break;
 			case STATE_PRESSED:
-				a = (normalStyle != null && normalStyle.isReady() && normalStyle.isActive()) || a;
+				a = (pressedStyle != null && pressedStyle.isReady() && pressedStyle.isActive()) || a;
 				break;
 			}
 		}

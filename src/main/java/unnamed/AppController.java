@@ -14,7 +14,7 @@ public final class AppController{
 	private Saya app;
 	private ThemeBundle themes;
 	
-	 private static final AppController instance = null;
+	 private static AppController instance = null;
 	public static Display display;
 	
 	private MessagesForm mainScreen;
@@ -152,9 +152,11 @@ public final class AppController{
 	 * @return controller instance
 	 */
 	public static synchronized AppController getInstance() {
-		// Every call returns a new controller, so state such as mainScreen is not shared between
-		// callers.
-		return new AppController();
+		// One controller for the application, so state such as mainScreen is shared by all callers.
+		if (instance == null) {
+			instance = new AppController();
+		}
+		return instance;
 	}
 
 	/*

@@ -34,7 +34,11 @@ public final class BuddyPickerDialog extends DialogPage implements Actionable {
         Object source;
         if ((source = event.getSource()) == this.addButton) {
             // Each Add press appends the selected contact again and bumps the CreateGroupScreen
-            // count. The dialog stays open.
+            // count. The dialog stays open. With no contact selected, nothing is added.
+            if (this.buddyList.getSelectedIndex() < 0) {
+                AppController.showAlert("Notice", "Please make a selection first.");
+                return;
+            }
             Contact2 contact = (Contact2)this.buddyList.getModel().get(this.buddyList.getSelectedIndex());
             AppState.recentList.addElement(contact);
             CreateGroupScreen.addedCount++;

@@ -75,6 +75,10 @@ public final class ChatManager {
         }
     }
 
+    public static void resetGroupChat() {
+        groupListeners.removeAllElements();
+    }
+
     public static void addGroupListener(GroupChatListener l) {
         groupListeners.addElement(l);
     }
@@ -86,6 +90,10 @@ public final class ChatManager {
                 l.receiveGroupMessage(lastGroupMessage);
             }
         }
+    }
+
+    public static void resetStreetChat() {
+        privateListeners.removeAllElements();
     }
 
     public static void addPrivateListener(PrivateChatListener l) {
@@ -353,7 +361,9 @@ public final class ChatManager {
                     System.out.println("Got message from users: " + resp.getString("msg"));
                     // check if a room for this user is mapped
                     String tempRoom = (String) userRooms.get(resp.getString("from"));
-                    if (tempRoom != null && !tempRoom.equals("")) {
+                    // a message in a room not yet known opens that room, as a first message does
+                    if (tempRoom != null && !tempRoom.equals("")
+                            && getPrivateRoom(resp.getString("roomid")) != null) {
                         // find the room and add the message
                         ChatListing room = (ChatListing) getPrivateRoom(resp.getString("roomid"));
 
@@ -367,7 +377,8 @@ public final class ChatManager {
 
                         lastPrivateMessage.active = false;
                         lastPrivateMessage.verified = false;
-                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")); // STRING
+                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                                .getString("from") : ChatManager.getNickname(resp.getString("from")); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
@@ -411,7 +422,8 @@ public final class ChatManager {
 
                         lastPrivateMessage.active = false;
                         lastPrivateMessage.verified = false;
-                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")); // STRING
+                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                                .getString("from") : ChatManager.getNickname(resp.getString("from")); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
@@ -496,7 +508,7 @@ public final class ChatManager {
                     ChatManager.removeStreetUser(suser);
 
                     // prepare status info
-                    ChatManager.statusText = suser.nickname + "went offline.";
+                    ChatManager.statusText = suser.nickname + " went offline.";
                     ChatManager.getInstance().notifyStatusListeners();
                     SoundPlayer.getInstance().playKnockSound();
                 } else {
@@ -836,7 +848,8 @@ public final class ChatManager {
                 resp = new ApiResponse(message);
 
                 // split nickname
-                String joiner = ChatManager.getNickname(resp.getString("from"));
+                String joiner = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                        .getString("from") : ChatManager.getNickname(resp.getString("from"));
 
                 int choice = resp.getInt("accept");
                 if (choice != 1) {
@@ -853,7 +866,8 @@ public final class ChatManager {
                 resp = new ApiResponse(message);
 
                 // split nickname
-                String nickname = ChatManager.getNickname(resp.getString("from"));
+                String nickname = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                        .getString("from") : ChatManager.getNickname(resp.getString("from"));
 
                 // extract the name of the group
                 String body = nickname + " invited you to join the group "
@@ -912,7 +926,8 @@ public final class ChatManager {
                 resp = new ApiResponse(message);
 
                 // extract the message
-                String body = ChatManager.getNickname(resp.getString("from"))
+                String body = (ChatManager.getNickname(resp.getString("from")) == null ? resp
+                        .getString("from") : ChatManager.getNickname(resp.getString("from")))
                         + " invited you to join a chat.";
 
                 String title = "Invitation";

@@ -40,12 +40,13 @@ public final class ChatScreen extends BaseScreen implements Actionable,
                 join.put("phone", AppState.phoneNumber);
                 join.put("type", "join_streetchat");
                 join.put("history", "5");
-                // Send failures are only printed, and the screen is still built.
+                // On a send failure the user is told, and the screen is still built.
                 ChatManager.connection.send(join.toString(), "utf-8");
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                AppController.getInstance().showAlert("No Connection", "Could not join this chat room. Please try again.");
             }
         }
 
@@ -169,7 +170,9 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         addCommand(leaveRoomButton);
         addCommand(messagesButton);
 
-        // Registration makes receivePrivateMessage append entries to this screen.
+        // Registration makes receivePrivateMessage append entries to this screen. The screen of
+        // the room shown before is let go first.
+        ChatManager.resetStreetChat();
         ChatManager.getInstance().addPrivateListener(this);
 
         // focus the input field and link focus between it and the send button
@@ -214,8 +217,9 @@ public final class ChatScreen extends BaseScreen implements Actionable,
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    AppController.getInstance().showAlert("No Connection", "Could not send your message. Please try again.");
+                    return;
                 }
-                // Logged even if the send threw.
                 AppLog.log("Streetchat message sent");
             }
         }
@@ -268,6 +272,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
                 {
 
                     e.printStackTrace();
+                    AppController.getInstance().showAlert("No Connection", "Could not leave this chat room. Please try again.");
                     return;
                 }
             }
@@ -314,7 +319,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
                 return;
             }
         } else if (Platform.getInstance().getGameAction(keyCode) == 1) {
-            messageField.hasFocus();
+            messageField.requestFocus();
         }
 
     }

@@ -64,11 +64,9 @@ public final class ContactLoader implements Runnable {
 	        {
 	
 	        	try {
-	        		// Open errors are ignored, so contactList keeps the previous list's value, or
-	        		// null for the first list. A null then ends the whole run through the outer
-	        		// catch.
+	        		// A list that cannot be opened is skipped.
 	        		contactList = (PIMList)pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY, lists[listIndex]);
-	        	} catch (Exception e) { }
+	        	} catch (Exception e) { continue; }
 	        	
 	        	try {
 	        		contactsEnum = contactList.items();
@@ -158,9 +156,14 @@ public final class ContactLoader implements Runnable {
 	              }
 
 	          }
+
+	        	try {
+	        		contactList.close();
+	        	} catch (Exception e) { }
+	        }
 	
-	          // This and the screen choice run once per contact list, and the toast shows the
-	          // running total.
+	          // This and the screen choice run once, after every contact list is read, and the
+	          // toast shows the total.
 	          Toaster.show(contacts.size() + " contacts loaded.");
       
 	          // pick the next screen from the stored authentication state
@@ -189,7 +192,6 @@ public final class ContactLoader implements Runnable {
 	        				  new ComponentFactory(10));
 	        	  }
 	          }
-	        }
 	      }
 	      //an exception while accessing contacts
 	      catch(Exception e)

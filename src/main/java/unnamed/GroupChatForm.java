@@ -52,6 +52,7 @@ public final class GroupChatForm extends BaseScreen implements Actionable, Group
         addCommand(backCommand);
         setCommandListener(this);
 
+        ChatManager.resetGroupChat();
         ChatManager.addGroupListener(this);
         AppLog.log("Group chat screen shown");
     }

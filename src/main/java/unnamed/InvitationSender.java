@@ -66,6 +66,7 @@ public final class InvitationSender implements Runnable {
 				SmsSender sender = new SmsSender(phone, null,
 						response.getString("invitation_msg"));
 				sender.send();
+				sender.close();
 
 				AppController.getInstance().showAlert("Notice",
 						"SMS invitation sent. Thanks for using Chatter.");
@@ -78,8 +79,11 @@ public final class InvitationSender implements Runnable {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			AppController.getInstance().showAlert("Notice",
+					"Sending of invitation failed.");
 		} catch (ChatException chatException) {
-
+			AppController.getInstance().showAlert("Notice",
+					"Sending of invitation failed.");
 		} finally {
 			// Closed in reverse order of opening; each check covers a failure before that stream
 			// was opened.

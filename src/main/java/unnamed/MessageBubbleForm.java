@@ -10,7 +10,7 @@ public final class MessageBubbleForm extends Panel implements Actionable
     private ImageItem imageItem, senderLabel;
     private Panel imagePanel, bubblePanel;
     private ActionButton viewButton;
-    private Image image;
+    private Image image, thumbnail;
     private BaseScreen returnForm;
 
 
@@ -31,16 +31,17 @@ public final class MessageBubbleForm extends Panel implements Actionable
         try
         {
             // Undecodable bytes (IllegalArgumentException) fall back to the attachment icon, and
-            // both images are scaled to 50x50. If the icon also fails to load, image stays null.
+            // the bubble shows either scaled to 50x50. If the icon also fails to load, image stays
+            // null.
             image = Image.fromBytes(imgBytes, 0, imgBytes.length);
-            image = image.scale(50, 50);
+            thumbnail = image.scale(50, 50);
         }
         catch (IllegalArgumentException ilg)
         {
             try
             {
                 image = Image.loadResource("/images/attachment.png");
-                image = image.scale(50, 50);
+                thumbnail = image.scale(50, 50);
             }
             catch (IOException ioe)
             {
@@ -48,7 +49,7 @@ public final class MessageBubbleForm extends Panel implements Actionable
             }
         }
 
-        imageItem = new ImageItem(image);
+        imageItem = new ImageItem(thumbnail);
 
         imagePanel.add("Center", imageItem);
 
@@ -65,7 +66,8 @@ public final class MessageBubbleForm extends Panel implements Actionable
         if (sent)
             senderLabel = new ImageItem("Sender : Me");
         else
-            senderLabel = new ImageItem("Sender : " + ChatManager.getNickname(AppState.lastTitle));
+            senderLabel = new ImageItem("Sender : " + (ChatManager.getNickname(AppState.lastTitle) == null
+                    ? AppState.lastTitle : ChatManager.getNickname(AppState.lastTitle)));
 
         senderLabel.getStyle().setPaddings(Border.create(0, 1, 8));
         senderLabel.getStyle().setPadding(0);
@@ -114,7 +116,7 @@ public final class MessageBubbleForm extends Panel implements Actionable
     {
         if (evt.getSource() == viewButton)
         {
-            // Opens the stored 50x50 scaled image, not the original bytes.
+            // Opens the image at its own size, not the 50x50 one the bubble shows.
             ImageViewForm.create(image, returnForm).show();
         }
     }

@@ -286,6 +286,8 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
                         this.inputField.refresh();
                     } catch (Exception error) {
                         error.printStackTrace();
+                        AppController.showAlert("No Connection", "Could not send your message. Please try again.");
+                        return;
                     }
                 }
 

@@ -165,6 +165,7 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
                 (new Thread(new ProfileUpdateTask(this, profile))).start();
             } catch (Exception error) {
                 error.printStackTrace();
+                AppController.showAlert("Error", "Failed accessing recordstore.Please try again");
             }
         }
 

@@ -20,12 +20,13 @@ public final class ServerClient {
 
   private static HttpConnection postRequest(String url, String data){
 	  
+	  HttpConnection reqBase = null;
 	  try{
 		 
 		  
 		  System.out.println(url);
 		  
-		  HttpConnection reqBase = (HttpConnection)Connector.open(url);
+		  reqBase = (HttpConnection)Connector.open(url);
 		  	reqBase.setRequestMethod(HttpConnection.POST);
 		  	reqBase.setRequestProperty("Accept_Language", "en-US");
 		  	reqBase.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -37,8 +38,12 @@ public final class ServerClient {
 		  	OutputStream os = reqBase.openOutputStream();
 		  	data = data + "&" + "v_="+formEncode(SysInfo.getVersion()) +"&" + "p_="+formEncode(SysInfo.getDevicePlatform());
 		  	os.write(data.getBytes());
+		  	os.close();
 		  	return reqBase;
 	  }catch(Throwable e){
+		  try{
+			  if (reqBase != null) reqBase.close();
+		  }catch(IOException ioe){ }
 		  throw rethrow(e);
 	  }
   }
@@ -338,8 +343,8 @@ public final class ServerClient {
 				 thisGroup.description = groupData.getString("description");
 				 thisGroup.memberCount = groupData.getInt("members");
 				 AppState.history.addElement(thisGroup);
-				 AppController.getInstance().dispatchEvent(new ComponentFactory(21));
 			 }
+			 AppController.getInstance().dispatchEvent(new ComponentFactory(21));
 		 }
 		 else{
 			 
@@ -475,7 +480,7 @@ public final class ServerClient {
 		 AppState.busy = false;	 
 		 AppState.pendingList = new Vector<Group>();
 		 AppLog.log("Initiated loading of chat groups.");
-		 String postData = "action=get_groups&phone=" + AppState.phoneNumber.trim();
+		 String postData = "action=get_groups&phone=" + formEncode(AppState.phoneNumber.trim());
 		 conn = postRequest("http://api.backend.example:8080/utils", postData);
 		 reader = new InputStreamReader(conn.openInputStream());
 		 StringBuffer responseBody = new StringBuffer();
@@ -894,12 +899,13 @@ public final class ServerClient {
   public static void downloadImage(String url, String roomId){
 	  
 	  HttpConnection conn = null;
+	  InputStream in = null;
 	  try{
 		  
 		    System.out.println("DOWNLOADING IMAGE...");
 		    
 		    conn = postRequest(url, "");
-		    InputStream in = conn.openInputStream();
+		    in = conn.openInputStream();
 		    byte[] data = null;
 		    
 		    if (in instanceof ByteArrayInputStream){
@@ -933,6 +939,14 @@ public final class ServerClient {
 	  }catch(Exception e){
 		  
 		    e.printStackTrace();
+	  }finally{
+		  
+		  try{
+			  if (in != null) in.close();
+			  if (conn != null) conn.close();
+		  }catch(Exception e){
+			  e.printStackTrace();
+		  }
 	  }
   }
   
@@ -1094,8 +1108,16 @@ public final class ServerClient {
 	  catch(IOException ioe){
 		  
 		     AppLog.log("Sending of user feedback failed.");
+		     AppController.getInstance().showAlert("No Connection", "Could not connect to the internet."
+		    		+ "Please try again.");
+		     AppController.getInstance().dispatchEvent(new ComponentFactory(17));
 	  }
-	  catch(Exception e){ }
+	  catch(Exception e){
+		  
+		     AppController.getInstance().showAlert("No Connection", "Could not connect to the internet."
+		    		+ "Please try again.");
+		     AppController.getInstance().dispatchEvent(new ComponentFactory(17));
+	  }
 	  finally{
 		  
 		  try{

@@ -32,4 +32,11 @@ public final class SmsSender {
         message.setPayloadText(text);
         connection.send(message);
     }
+
+    /**
+     * Closes the connection once no more messages are to be sent.
+     */
+    public final void close() throws IOException {
+        connection.close();
+    }
 }

@@ -6,8 +6,9 @@ import java.io.InputStream;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
-public final class SoundPlayer {
+public final class SoundPlayer implements PlayerListener {
 
     /**
      * Stays null; getInstance builds a fresh SoundPlayer on every call.
@@ -28,18 +29,22 @@ public final class SoundPlayer {
     public final void playOnlineSound() {
         Player player = null;
         try {
-            // Every failure here is logged. Whether start succeeds or not, the finally block
-            // always releases the player.
+            // Every failure here is logged. A player that fails before it starts is released by
+            // the finally block.
             player = Manager.createPlayer(onlineSound, "audio/x-wav");
+            player.addPlayerListener(this);
             player.realize();
             player.prefetch();
             player.start();
+            // A started player plays on by itself and is released when its sound ends.
+            player = null;
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (MediaException ex) {
             ex.printStackTrace();
         } finally {
-            // player is still null if createPlayer threw, so there is nothing to release.
+            // player is null if createPlayer threw or the sound started, so there is nothing to
+            // release.
             if (player != null) {
                 player.deallocate();
                 player.close();
@@ -51,9 +56,11 @@ public final class SoundPlayer {
         Player player = null;
         try {
             player = Manager.createPlayer(knockSound, "audio/x-wav");
+            player.addPlayerListener(this);
             player.realize();
             player.prefetch();
             player.start();
+            player = null;
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (MediaException ex) {
@@ -63,6 +70,15 @@ public final class SoundPlayer {
                 player.deallocate();
                 player.close();
             }
+        }
+    }
+
+    /**
+     * Releases a player once its sound has ended.
+     */
+    public final void playerUpdate(Player player, String event, Object eventData) {
+        if (PlayerListener.END_OF_MEDIA.equals(event)) {
+            player.close();
         }
     }
 

@@ -12,14 +12,16 @@ public final class SysInfo {
     }
 
     /**
-     * Replaces every occurrence of target in source, scanning from the start after each change.
-     * For example, replace("a", "b", "aXa") gives "bXb".
+     * Replaces every occurrence of target in source, scanning on after each replacement, so
+     * replaced text is not searched again. For example, replace("a", "b", "aXa") gives "bXb". An
+     * empty target leaves source as it is.
      */
     public static String replace(String target, String replace, String source) {
-        boolean searching = true;
+        boolean searching = target.length() > 0;
+        int from = 0;
         while (searching) {
             int index;
-            if ((index = source.indexOf(target)) == 0) {
+            if ((index = source.indexOf(target, from)) == 0) {
                 source = replace + source.substring(target.length());
             } else {
                 if (index <= 0) {
@@ -30,6 +32,7 @@ public final class SysInfo {
                 String head = source.substring(0, index);
                 source = head + replace + source.substring(index + target.length());
             }
+            from = index + replace.length();
         }
         return source;
     }

@@ -151,9 +151,10 @@ public final class UiFlowStore {
 
 	public static UiFlowStore getInstance() throws RecordStoreException
 	{
-		// Every call opens the store and returns a new instance. Only the static caches are
-		// shared.
-		return new UiFlowStore();
+		// The store is opened once, on the first call, and that instance is shared.
+		if (instance == null)
+			instance = new UiFlowStore();
+		return instance;
 	}
 	
 }

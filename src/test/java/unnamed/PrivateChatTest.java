@@ -139,13 +139,15 @@ public class PrivateChatTest {
         Phone.choose("Chat");
         Phone.waitFor(PrivateChatScreen.class);
         byte[] png = new byte[400];
-        int n = getClass().getResourceAsStream("/images/online.png").read(png);
+        int n = getClass().getResourceAsStream("/images/logo.png").read(png);
         String room = (String) ChatManager.userRooms.get(KOFI);
         kofi.say("type", "file", "roomid", room, "fileid", "photo1", "from", KOFI,
                 "data", Base64.getEncoder().encodeToString(Arrays.copyOf(png, n)));
         Phone.eventually("photo", () -> Phone.texts().contains("Sender : Kofi"));
         Phone.choose("View");
         Phone.waitFor(ImageViewForm.class);
+        // the photo at its own size (120x60), not the bubble's 50x50
+        assertEquals(120, (int) Phone.onScreen(s -> ((javax.microedition.lcdui.ImageItem) s.get(0)).getImage().getWidth()));
         Phone.choose("Back");
         Phone.waitFor(PrivateChatScreen.class);
     }

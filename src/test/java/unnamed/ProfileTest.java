@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Profile, feedback, about and the server's notices.
+ * Profile, feedback, about and the server's notices, on a phone with no contacts.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProfileTest {
@@ -21,7 +21,7 @@ public class ProfileTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start(Phone.card("Kofi", "233244000111"));
+        Phone.start("");
         Phone.signIn("233", "0201234567");
     }
 
@@ -105,5 +105,24 @@ public class ProfileTest {
         assertEquals("Connection closed. Do you want to reconnect?", Phone.dialog("Connection"));
         Phone.choose("Yes");
         Phone.eventually("connected again", () -> ChatManager.isConnected() && !before.equals(AppState.lastMessage));
+    }
+
+    @Test
+    public void e_withNoContactsAGroupGetsNoMember() throws Exception {
+        Phone.waitFor(MainMenuForm.class);
+        Phone.select(2);
+        Phone.choose("Select");
+        Phone.waitFor(GroupListForm.class);
+        Phone.choose("New Group");
+        Phone.waitFor(CreateGroupScreen.class);
+        Phone.choose("Add Members");
+        Phone.dialog("Buddy List");
+        Phone.choose("Add");
+        assertEquals("Please make a selection first.", Phone.dialog("Notice"));
+        Phone.choose("Ok");
+        Phone.dialog("Buddy List");
+        Phone.choose("Cancel");
+        Phone.waitFor(CreateGroupScreen.class);
+        assertTrue(Phone.texts().contains("0 Members added."));
     }
 }

@@ -106,4 +106,10 @@ public class SignInTest {
         Phone.waitFor(MainMenuForm.class);
         assertNotNull(Saya.instance);
     }
+
+    @Test(timeout = 5000)
+    public void e_replacingWithTextThatHoldsTheTargetEnds() {
+        assertEquals("a  b", SysInfo.replace(" ", "  ", "a b"));
+        assertEquals("ab", SysInfo.replace("", "x", "ab"));
+    }
 }

@@ -29,6 +29,11 @@ public class PIMList {
 		return contacts.elements();
 	}
 
+	/** Closing lets the list's contacts go. */
+	public void close() {
+		contacts.removeAllElements();
+	}
+
 	public boolean isSupportedField(int field) {
 		return field == Contact.FORMATTED_NAME || field == Contact.NAME || field == Contact.TEL;
 	}
