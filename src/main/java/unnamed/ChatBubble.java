@@ -8,10 +8,10 @@ public final class ChatBubble extends Panel
     private ChatBubble(UserInfo message)
     {
         setLayout(new BorderLayout());
-        add("North", ComponentFactory.createLabel(message.name));
-        add("Center", ComponentFactory.createPlainLabel(message.email));
+        add("North", ComponentFactory.createLabel(message.sender));
+        add("Center", ComponentFactory.createPlainLabel(message.text));
 
-        if (message.active)
+        if (message.outgoing)
             setStyleName("ChatMe");     //sent
         else
             setStyleName("ChatFrnd");   //received

@@ -335,20 +335,15 @@ public final class ChatManager {
                     ChatListing room = (ChatListing) getPrivateRoom(resp.getString("roomid"));
 
                     lastPrivateMessage = new UserInfo();
-                    lastPrivateMessage.email = resp.getString("msg"); // EMAIL
-                    // BY
-                    // DEFAULT
-                    // ACTS
-                    // AS
+                    lastPrivateMessage.text = resp.getString("msg");
+
+                    lastPrivateMessage.outgoing = true;
+                    lastPrivateMessage.read = false;
+                    lastPrivateMessage.sender = "Me"; // STRING NAME -> DISPLAYED
                     // MESSAGE
 
-                    lastPrivateMessage.active = true;
-                    lastPrivateMessage.verified = false;
-                    lastPrivateMessage.name = "Me"; // STRING NAME -> DISPLAYED
-                    // MESSAGE
-
-                    lastPrivateMessage.phone = resp.getString("timestamp");
-                    lastPrivateMessage.address = resp.getString("roomid");
+                    lastPrivateMessage.timestamp = resp.getString("timestamp");
+                    lastPrivateMessage.roomId = resp.getString("roomid");
 
                     // add to room
                     room.messages.addElement(lastPrivateMessage);
@@ -368,24 +363,19 @@ public final class ChatManager {
                         ChatListing room = (ChatListing) getPrivateRoom(resp.getString("roomid"));
 
                         lastPrivateMessage = new UserInfo();
-                        lastPrivateMessage.email = resp.getString("msg"); // EMAIL
-                        // BY
-                        // DEFAULT
-                        // ACTS
-                        // AS
-                        // MESSAGE
+                        lastPrivateMessage.text = resp.getString("msg");
 
-                        lastPrivateMessage.active = false;
-                        lastPrivateMessage.verified = false;
-                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                        lastPrivateMessage.outgoing = false;
+                        lastPrivateMessage.read = false;
+                        lastPrivateMessage.sender = ChatManager.getNickname(resp.getString("from")) == null ? resp
                                 .getString("from") : ChatManager.getNickname(resp.getString("from")); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
                         // MESSAGE
 
-                        lastPrivateMessage.phone = resp.getString("timestamp");
-                        lastPrivateMessage.address = resp.getString("roomid");
+                        lastPrivateMessage.timestamp = resp.getString("timestamp");
+                        lastPrivateMessage.roomId = resp.getString("roomid");
 
                         // add to room
                         room.messages.addElement(lastPrivateMessage);
@@ -413,24 +403,19 @@ public final class ChatManager {
 
                         // make last chat message from user available to room
                         lastPrivateMessage = new UserInfo();
-                        lastPrivateMessage.email = resp.getString("msg"); // EMAIL
-                        // BY
-                        // DEFAULT
-                        // ACTS
-                        // AS
-                        // MESSAGE
+                        lastPrivateMessage.text = resp.getString("msg");
 
-                        lastPrivateMessage.active = false;
-                        lastPrivateMessage.verified = false;
-                        lastPrivateMessage.name = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                        lastPrivateMessage.outgoing = false;
+                        lastPrivateMessage.read = false;
+                        lastPrivateMessage.sender = ChatManager.getNickname(resp.getString("from")) == null ? resp
                                 .getString("from") : ChatManager.getNickname(resp.getString("from")); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
                         // MESSAGE
 
-                        lastPrivateMessage.phone = resp.getString("timestamp");
-                        lastPrivateMessage.address = resp.getString("roomid");
+                        lastPrivateMessage.timestamp = resp.getString("timestamp");
+                        lastPrivateMessage.roomId = resp.getString("roomid");
 
                         // add to room
                         room.messages.addElement(lastPrivateMessage);
@@ -549,22 +534,22 @@ public final class ChatManager {
                     ChatManager.lastStreetMessage = new UserInfo();
                     if (resp.getString("from").equals(AppState.phoneNumber)) {
                         // last private "chat" message
-                        ChatManager.lastStreetMessage.active = true; // PUT
+                        ChatManager.lastStreetMessage.outgoing = true; // PUT
                         // OUTGOING
                         // FLAG
 
-                        ChatManager.lastStreetMessage.name = "Me"; // STRING
+                        ChatManager.lastStreetMessage.sender = "Me"; // STRING
                         // NAME
                         // ->
                         // DISPLAYED
                         // MESSAGE
                     } else {
                         // last private chat message
-                        ChatManager.lastStreetMessage.active = false; // PUT
+                        ChatManager.lastStreetMessage.outgoing = false; // PUT
                         // INCOMING
                         // FLAG
 
-                        ChatManager.lastStreetMessage.name = resp.getString("nick"); // STRING
+                        ChatManager.lastStreetMessage.sender = resp.getString("nick"); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
@@ -572,15 +557,15 @@ public final class ChatManager {
                     }
 
                     // message content
-                    ChatManager.lastStreetMessage.email = resp.getString("msg"); // THE
+                    ChatManager.lastStreetMessage.text = resp.getString("msg"); // THE
                     // CONTENT
                     // --->
                     // DISPLAYED
                     // MESSAGE
 
-                    ChatManager.lastStreetMessage.verified = false;
-                    ChatManager.lastStreetMessage.phone = resp.getString("timestamp");
-                    ChatManager.lastStreetMessage.address = resp
+                    ChatManager.lastStreetMessage.read = false;
+                    ChatManager.lastStreetMessage.timestamp = resp.getString("timestamp");
+                    ChatManager.lastStreetMessage.roomId = resp
                             .getString("roomid"); // REQUIRED FOR CONVERSATION
                     // SCREEN DISPLAY
 
@@ -606,22 +591,22 @@ public final class ChatManager {
                     ChatManager.lastStreetMessage = new UserInfo();
                     if (resp.getString("from").equals(AppState.phoneNumber)) {
                         // last private "chat" message
-                        ChatManager.lastStreetMessage.active = true; // PUT
+                        ChatManager.lastStreetMessage.outgoing = true; // PUT
                         // OUTGOING
                         // FLAG
 
-                        ChatManager.lastStreetMessage.name = "Me"; // STRING
+                        ChatManager.lastStreetMessage.sender = "Me"; // STRING
                         // NAME
                         // ->
                         // DISPLAYED
                         // MESSAGE
                     } else {
                         // last private chat message
-                        ChatManager.lastStreetMessage.active = false; // PUT
+                        ChatManager.lastStreetMessage.outgoing = false; // PUT
                         // INCOMING
                         // FLAG
 
-                        ChatManager.lastStreetMessage.name = resp.getString("nick"); // STRING
+                        ChatManager.lastStreetMessage.sender = resp.getString("nick"); // STRING
                         // NAME
                         // ->
                         // DISPLAYED
@@ -629,15 +614,15 @@ public final class ChatManager {
                     }
 
                     // message content
-                    ChatManager.lastStreetMessage.email = resp.getString("msg"); // THE
+                    ChatManager.lastStreetMessage.text = resp.getString("msg"); // THE
                     // CONTENT
                     // --->
                     // DISPLAYED
                     // MESSAGE
 
-                    ChatManager.lastStreetMessage.verified = false;
-                    ChatManager.lastStreetMessage.phone = resp.getString("timestamp");
-                    ChatManager.lastStreetMessage.address = resp
+                    ChatManager.lastStreetMessage.read = false;
+                    ChatManager.lastStreetMessage.timestamp = resp.getString("timestamp");
+                    ChatManager.lastStreetMessage.roomId = resp
                             .getString("roomid"); // REQUIRED FOR CONVERSATION
                     // SCREEN DISPLAY
 
@@ -668,18 +653,18 @@ public final class ChatManager {
                 if (resp.getString("from").equals(AppState.phoneNumber)) {
                     // create information holder
                     ChatManager.lastStreetMessage = new UserInfo();
-                    ChatManager.lastStreetMessage.email = resp.getString("msg");
-                    ChatManager.lastStreetMessage.active = true;
-                    ChatManager.lastStreetMessage.verified = true;
-                    ChatManager.lastStreetMessage.address = resp
+                    ChatManager.lastStreetMessage.text = resp.getString("msg");
+                    ChatManager.lastStreetMessage.outgoing = true;
+                    ChatManager.lastStreetMessage.read = true;
+                    ChatManager.lastStreetMessage.roomId = resp
                             .getString("roomid");
-                    ChatManager.lastStreetMessage.name = "Me"; // utilized
+                    ChatManager.lastStreetMessage.sender = "Me"; // utilized
                     // for
                     // text
                     // display
                     // on
                     // screen;
-                    ChatManager.lastStreetMessage.phone = resp.getString("timestamp");
+                    ChatManager.lastStreetMessage.timestamp = resp.getString("timestamp");
 
                     // put in room
                     ChatManager.getStreetRoom(resp.getString("roomid")).messages
@@ -701,12 +686,12 @@ public final class ChatManager {
 
                             // create information holder
                             ChatManager.lastStreetMessage = new UserInfo();
-                            ChatManager.lastStreetMessage.email = resp.getString("msg");
-                            ChatManager.lastStreetMessage.active = false;
-                            ChatManager.lastStreetMessage.verified = true;
-                            ChatManager.lastStreetMessage.address = resp.getString("roomid");
-                            ChatManager.lastStreetMessage.name = resp.getString("nick");
-                            ChatManager.lastStreetMessage.phone = resp.getString("timestamp");
+                            ChatManager.lastStreetMessage.text = resp.getString("msg");
+                            ChatManager.lastStreetMessage.outgoing = false;
+                            ChatManager.lastStreetMessage.read = true;
+                            ChatManager.lastStreetMessage.roomId = resp.getString("roomid");
+                            ChatManager.lastStreetMessage.sender = resp.getString("nick");
+                            ChatManager.lastStreetMessage.timestamp = resp.getString("timestamp");
 
                             // add chat message to room
                             ChatManager.getStreetRoom(resp.getString("roomid")).messages
@@ -733,12 +718,12 @@ public final class ChatManager {
                     } else {
                         // create information holder
                         ChatManager.lastStreetMessage = new UserInfo();
-                        ChatManager.lastStreetMessage.email = resp.getString("msg");
-                        ChatManager.lastStreetMessage.active = false;
-                        ChatManager.lastStreetMessage.verified = true;
-                        ChatManager.lastStreetMessage.address = resp.getString("roomid");
-                        ChatManager.lastStreetMessage.name = resp.getString("nick");
-                        ChatManager.lastStreetMessage.phone = resp.getString("timestamp");
+                        ChatManager.lastStreetMessage.text = resp.getString("msg");
+                        ChatManager.lastStreetMessage.outgoing = false;
+                        ChatManager.lastStreetMessage.read = true;
+                        ChatManager.lastStreetMessage.roomId = resp.getString("roomid");
+                        ChatManager.lastStreetMessage.sender = resp.getString("nick");
+                        ChatManager.lastStreetMessage.timestamp = resp.getString("timestamp");
 
                         // add chat message to room
                         ChatManager.getStreetRoom(resp.getString("roomid")).messages
@@ -772,20 +757,15 @@ public final class ChatManager {
                     ContactListing room = (ContactListing) getGroupRoom(resp.getString("roomid"));
 
                     lastGroupMessage = new UserInfo();
-                    lastGroupMessage.email = resp.getString("content"); // EMAIL
-                    // BY
-                    // DEFAULT
-                    // ACTS
-                    // AS
+                    lastGroupMessage.text = resp.getString("content");
+
+                    lastGroupMessage.outgoing = true;
+                    lastGroupMessage.read = false;
+                    lastGroupMessage.sender = "Me"; // STRING NAME -> DISPLAYED
                     // MESSAGE
 
-                    lastGroupMessage.active = true;
-                    lastGroupMessage.verified = false;
-                    lastGroupMessage.name = "Me"; // STRING NAME -> DISPLAYED
-                    // MESSAGE
-
-                    lastGroupMessage.phone = resp.getString("timestamp");
-                    lastGroupMessage.address = resp.getString("roomid");
+                    lastGroupMessage.timestamp = resp.getString("timestamp");
+                    lastGroupMessage.roomId = resp.getString("roomid");
 
                     // add outgoing messages to room right away
                     room.messages.addElement(lastGroupMessage);
@@ -807,16 +787,11 @@ public final class ChatManager {
                     }
 
                     lastGroupMessage = new UserInfo();
-                    lastGroupMessage.email = resp.getString("content"); // EMAIL
-                    // BY
-                    // DEFAULT
-                    // ACTS
-                    // AS
-                    // MESSAGE
+                    lastGroupMessage.text = resp.getString("content");
 
-                    lastGroupMessage.active = false;
-                    lastGroupMessage.verified = false;
-                    lastGroupMessage.name = ChatManager.getNickname(resp.getString("from")) == null ? resp
+                    lastGroupMessage.outgoing = false;
+                    lastGroupMessage.read = false;
+                    lastGroupMessage.sender = ChatManager.getNickname(resp.getString("from")) == null ? resp
                             .getString("from")
                             : ChatManager
                                     .getNickname(resp.getString("from")); // STRING
@@ -825,8 +800,8 @@ public final class ChatManager {
                     // DISPLAYED
                     // MESSAGE
 
-                    lastGroupMessage.phone = resp.getString("timestamp");
-                    lastGroupMessage.address = resp.getString("roomid");
+                    lastGroupMessage.timestamp = resp.getString("timestamp");
+                    lastGroupMessage.roomId = resp.getString("roomid");
 
                     // add incoming group message to room
                     room.messages.addElement(lastGroupMessage);

@@ -60,15 +60,11 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				if(sz > 0) {
 				last_msg = (UserInfo) rc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		  temp.lastMessage = last_msg.email;
-		  boolean own = last_msg.active;
-		  boolean read = last_msg.verified;
-		  String peer = last_msg.phone;
-		  String sender = last_msg.name;
+		  temp.lastMessage = last_msg.text;
 		  temp.type = 0; // private chat
 		  // messageCount is the total number of messages in the room, not the unread count.
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.address;
+		  temp.timestamp=last_msg.roomId;
 		  try{
 		  temp.sender = rc.displayName;
 		  }catch(Exception ex){
@@ -119,14 +115,10 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				if(sz > 0) {
 				last_msg = (UserInfo) sc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		    temp.lastMessage = last_msg.email;
-		  boolean own = last_msg.active;
-		  boolean read = last_msg.verified;
-		  String peer = last_msg.phone;
-		  String sender = last_msg.name;
+		    temp.lastMessage = last_msg.text;
 		  temp.type = 1; // street chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.address;
+		  temp.timestamp=last_msg.roomId;
 		 		  try{
 		  temp.sender = sc.displayName;
 		  }catch(Exception ex){
@@ -170,14 +162,10 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 				if(sz > 0) {
 				last_msg = (UserInfo) cc.messages.elementAt(sz - 1) ;
 		  temp = new MessageSummary();
-		   temp.lastMessage = last_msg.email;
-		  boolean own = last_msg.active;
-		  boolean read = last_msg.verified;
-		  String peer = last_msg.phone;
-		  String sender = last_msg.name;
+		   temp.lastMessage = last_msg.text;
 		  temp.type = 2; // group chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.address;
+		  temp.timestamp=last_msg.roomId;
 		  try{
 		  temp.sender = cc.displayName;
 		  }catch(Exception ex){

@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Plain data holder for a user's contact details and account flags.
+ * Plain data holder for one chat message: its sender ("Me" for one sent from this phone), text,
+ * timestamp and room.
  */
 public final class UserInfo {
 
-    public String name;
-    public String phone;
-    public String email;
-    public boolean verified;
-    public boolean active;
-    public String address;
+    public String sender;
+    public String timestamp;
+    public String text;
+    public boolean read;
+    public boolean outgoing;
+    public String roomId;
 }
