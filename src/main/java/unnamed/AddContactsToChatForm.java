@@ -40,7 +40,7 @@ public final class AddContactsToChatForm extends DialogPage implements Actionabl
                 ApiResponse invite = new ApiResponse();
                 invite.put("type", "invite");
                 invite.put("roomid", roomId);
-                invite.put("phone", contact.statusText);
+                invite.put("phone", contact.number);
                 ChatManager.connection.send(invite.toString(), "utf-8");
                 AppLog.log("Invited " + contact.name + " to a private chat");
             }

@@ -259,10 +259,10 @@ public final class AppController{
 	public final void showProfile() {
 		String html;
 	
-        // The selected contact's statusText, or null when no contact is selected, becomes the
+        // The selected contact's number, or null when no contact is selected, becomes the
         // screen content.
         if (AppState.selectedContact != null) { 
-        	html = AppState.selectedContact.statusText;
+        	html = AppState.selectedContact.number;
         } else {  
         	html = null;
         }

@@ -211,7 +211,7 @@ public final class ChatManager {
         for (Enumeration e = AppState.contactList.elements(); e
                 .hasMoreElements();) {
             Contact2 tempContact = (Contact2) e.nextElement();
-            if (tempContact.statusText.equals(phone)) {
+            if (tempContact.number.equals(phone)) {
                 tempContact.online = true;
 
                 // update status text
@@ -237,7 +237,7 @@ public final class ChatManager {
         for (Enumeration e = AppState.contactList.elements(); e
                 .hasMoreElements();) {
             Contact2 tempContact = (Contact2) e.nextElement();
-            if (tempContact.statusText.equals(phone)) {
+            if (tempContact.number.equals(phone)) {
                 nickname = tempContact.name;
                 break;
             }
@@ -298,16 +298,16 @@ public final class ChatManager {
                 // load provided user details
                 if (resp.getString("msg").equals("")
                         && resp.getString("from").equals(AppState.phoneNumber)) {
-                    String tempRoom = (String) userRooms.get(AppState.selectedContact.statusText);
+                    String tempRoom = (String) userRooms.get(AppState.selectedContact.number);
                     if (tempRoom == null || tempRoom.equals("")) {
                         // map the room to the user id
-                        userRooms.put(AppState.selectedContact.statusText,
+                        userRooms.put(AppState.selectedContact.number,
                                 resp.getString("roomid"));
 
                         // add to private rooms
                         ChatListing room = new ChatListing();
                         room.roomId = resp.getString("roomid");
-                        room.subtitle = AppState.selectedContact.statusText; // MOBILE
+                        room.subtitle = AppState.selectedContact.number; // MOBILE
                         // NUMBER
 
                         String nickname = ChatManager.getNickname(room.subtitle);
@@ -328,7 +328,7 @@ public final class ChatManager {
                     }
 
                     AppController.getInstance().showMessage(
-                            AppState.selectedContact.statusText);
+                            AppState.selectedContact.number);
                 } else if (resp.getString("from").equals(AppState.phoneNumber)
                         && !resp.getString("msg").equals("")) {
                     // find the room and add the message

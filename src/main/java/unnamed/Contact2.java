@@ -3,7 +3,7 @@ package unnamed;
 public final class Contact2 {
 
     public String name;
-    public String statusText;
+    public String number;
     public boolean online;
     public boolean registered;
 

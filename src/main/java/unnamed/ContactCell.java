@@ -54,7 +54,7 @@ public final class ContactCell
         try {
             Contact2 c = (Contact2) value;
             nameLabel.setText(c.name);
-            statusLabel.setText(c.statusText);
+            statusLabel.setText(c.number);
             // registered is checked first, so an unregistered contact gets that icon whatever its
             // online flag says.
             if (!c.registered) {

@@ -148,7 +148,7 @@ public final class ContactLoader implements Runnable {
 	            	  for (int j=0; j<categories.size(); ++j) {
 	            		  Contact2 contact = new Contact2();
 	            		  contact.name = name;
-	            		  contact.statusText = categories.elementAt(j).toString();
+	            		  contact.number = categories.elementAt(j).toString();
 
 	            		  contacts.addElement(contact);
 	            	  }

@@ -59,7 +59,7 @@ public final class EmoticonPickerForm extends BaseScreen implements Actionable
             {
                 ApiResponse request = new ApiResponse();
                 request.put("type", "private_chat");
-                request.put("phone", contact.statusText);
+                request.put("phone", contact.number);
                 ChatManager.connection.send(request.toString(), "utf-8");
             }
             catch (Exception e)
@@ -70,7 +70,7 @@ public final class EmoticonPickerForm extends BaseScreen implements Actionable
         }
         else if (src == inviteCommand)
         {
-            InvitationSender.create(contact.statusText).start3();
+            InvitationSender.create(contact.number).start3();
             AppLog.log("Invite clicked");
         }
     }

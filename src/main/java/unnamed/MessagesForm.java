@@ -223,7 +223,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		if(AppState.selectedContact == null)
 		AppController.getInstance().dispatchEvent(new ComponentFactory(10));
 		else {
-		AppController.getInstance().showMessage(AppState.selectedContact.statusText);
+		AppController.getInstance().showMessage(AppState.selectedContact.number);
 		}
 		return;
 		}

@@ -211,7 +211,7 @@ public final class ServerClient {
 				 
 				 Contact2 newUser = new Contact2();
 				 newUser.name = userData.getString("name");
-				 newUser.statusText = userData.getString("number");
+				 newUser.number = userData.getString("number");
 				 newUser.registered = true;
 				
 				 AppState.contactList.addElement(newUser);
@@ -231,7 +231,7 @@ public final class ServerClient {
 					 
 					 Contact2 thisContact = (Contact2)en.nextElement();
 					 
-					 if (thisContact.statusText.equals(userNo)){
+					 if (thisContact.number.equals(userNo)){
 					      
 						 if (status.equals("1")){
 							 
@@ -402,9 +402,9 @@ public final class ServerClient {
 	      for (int i=0; i<phoneContacts.size(); i++){
 	    	  
 	    	  Contact2 thisContact = phoneContacts.elementAt(i);
-               if (thisContact.statusText.length() < 10) continue;
+               if (thisContact.number.length() < 10) continue;
 	    	  names += thisContact.name + ",";
-	    	  numbers += thisContact.statusText + ",";
+	    	  numbers += thisContact.number + ",";
 	      }
 	      
 	      postData.append("&names=" + formEncode(names) + "&numbers=" + formEncode(numbers));
@@ -598,7 +598,7 @@ public final class ServerClient {
 		 
 		 for (Enumeration e = newGroup.members.elements(); e.hasMoreElements();){
 			 
-			 members.append(((Contact2)e.nextElement()).statusText + ",");
+			 members.append(((Contact2)e.nextElement()).number + ",");
 		 }
          
 		 postData.append("&members=" + formEncode(members.toString()));

@@ -34,7 +34,7 @@ public class PrivateChatTest {
 
     static Contact2 contact(String number) {
         for (Object c : AppState.contactList) {
-            if (((Contact2) c).statusText.equals(number)) {
+            if (((Contact2) c).number.equals(number)) {
                 return (Contact2) c;
             }
         }
