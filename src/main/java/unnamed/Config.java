@@ -1,63 +1,64 @@
 package unnamed;
 
 /**
- * Mutable holder for connection and session settings. Every setter stores its value unchecked, so
- * null strings and zero or negative numbers are kept as given.
+ * Mutable holder for the user's profile: nickname, country, age range index, gender flag (1 male),
+ * share-location flag and interests. Every setter stores its value unchecked, so null strings and
+ * zero or negative numbers are kept as given.
  */
 public final class Config {
 
-    private String userId;
-    private String token;
-    private String address;
-    private int retries;
-    private int port;
-    private int timeout;
+    private String interests;
+    private String country;
+    private String nickname;
+    private int shareLocation;
+    private int ageRange;
+    private int gender;
 
-    public final int getPort() {
-        return port;
+    public final int getAgeRange() {
+        return ageRange;
     }
 
-    public final void setPort(int port) {
-        this.port = port;
+    public final void setAgeRange(int ageRange) {
+        this.ageRange = ageRange;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getCountry() {
+        return country;
     }
 
-    public final void setToken(String token) {
-        this.token = token;
+    public final void setCountry(String country) {
+        this.country = country;
     }
 
-    public final int getTimeout() {
-        return timeout;
+    public final int getGender() {
+        return gender;
     }
 
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public final String getUserId() {
-        return userId;
+    public final String getInterests() {
+        return interests;
     }
 
-    public final void setUserId(String userId) {
-        this.userId = userId;
+    public final void setInterests(String interests) {
+        this.interests = interests;
     }
 
-    public final int getRetries() {
-        return retries;
+    public final int getShareLocation() {
+        return shareLocation;
     }
 
-    public final void setRetries(int retries) {
-        this.retries = retries;
+    public final void setShareLocation(int shareLocation) {
+        this.shareLocation = shareLocation;
     }
 
-    public final String getAddress() {
-        return address;
+    public final String getNickname() {
+        return nickname;
     }
 
-    public final void setAddress(String address) {
-        this.address = address;
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 }

@@ -86,27 +86,26 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
             // Record layout: 1 nickname, 2 country, 3 age index, 4 gender, 5 share flag, 6
             // interests. Records 3 to 5 hold decimal text.
             if (!ProfileStore.getInstance().isEmpty()) {
-                ProfileStore store;
-                String value = new String((store = ProfileStore.getInstance()).readRecord(1));
+                ProfileStore store = ProfileStore.getInstance();
+                String value = new String(store.readRecord(ProfileStore.NICKNAME_RECORD));
                 this.nicknameField.setText(value);
-                value = new String(store.readRecord(2));
+                value = new String(store.readRecord(ProfileStore.COUNTRY_RECORD));
                 this.countryField.setText(value);
-                int ageIndex = (Integer.parseInt(new String(store.readRecord(3))));
+                int ageIndex = Integer.parseInt(new String(store.readRecord(ProfileStore.AGE_RANGE_RECORD)));
                 this.ageChoice.setSelectedIndex(ageIndex);
 
-                value = new String(store.readRecord(6));
+                value = new String(store.readRecord(ProfileStore.INTERESTS_RECORD));
                 this.interestsField.setText(value);
 
-                int flag;
                 // Only 1 means male; any other number selects female.
-                if ((flag = Integer.parseInt(new String(store.readRecord(4)))) == 1) {
+                if (Integer.parseInt(new String(store.readRecord(ProfileStore.GENDER_RECORD))) == 1) {
                     this.maleRadio.setSelected(true);
                 } else {
                     this.femaleRadio.setSelected(true);
                 }
 
                 // Only 1 turns sharing on.
-                if ((flag = Integer.parseInt(new String(store.readRecord(5)))) == 1) {
+                if (Integer.parseInt(new String(store.readRecord(ProfileStore.SHARE_LOCATION_RECORD))) == 1) {
                     this.shareCheckbox.setSelected(true);
                 } else {
                     this.shareCheckbox.setSelected(false);
@@ -131,25 +130,25 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
             try {
                 Config profile = new Config();
                 String value = this.nicknameField.getText().trim();
-                profile.setAddress(value);
+                profile.setNickname(value);
                 value = this.countryField.getText().trim();
-                profile.setToken(value);
-                profile.setPort(this.ageChoice.getSelectedIndex());
+                profile.setCountry(value);
+                profile.setAgeRange(this.ageChoice.getSelectedIndex());
                 // Gender and share are written as 1 or 0, matching the checks in the constructor.
                 if (this.maleRadio.isSelected()) {
-                    profile.setTimeout(1);
+                    profile.setGender(1);
                 } else {
-                    profile.setTimeout(0);
+                    profile.setGender(0);
                 }
 
                 if (this.shareCheckbox.isSelected()) {
-                    profile.setRetries(1);
+                    profile.setShareLocation(1);
                 } else {
-                    profile.setRetries(0);
+                    profile.setShareLocation(0);
                 }
 
                 String interests = this.interestsField.getText().trim();
-                profile.setUserId(interests);
+                profile.setInterests(interests);
                 // An empty store gets saveProfile; a store that already has records gets
                 // saveProfileRecords.
                 if (ProfileStore.getInstance().isEmpty()) {

@@ -10,16 +10,16 @@ public final class ProfileStore {
 	/**
 	 * Record number accessing the local store 
 	 */
-	private static final int PHONE_RECORD=1;
+	static final int NICKNAME_RECORD=1;
 	/**
 	 * saveProfile appends fields in this order, so in a fresh store RMS assigns them ids 1 to 6.
 	 * saveProfileRecords then overwrites those same ids.
 	 */
-	private static final int TOKEN_RECORD=2;
-	private static final int PORT_RECORD=3;
-	private static final int TIMEOUT_RECORD=4;
-	private static final int RETRIES_RECORD=5;
-	private static final int USER_ID_RECORD=6;
+	static final int COUNTRY_RECORD=2;
+	static final int AGE_RANGE_RECORD=3;
+	static final int GENDER_RECORD=4;
+	static final int SHARE_LOCATION_RECORD=5;
+	static final int INTERESTS_RECORD=6;
 
 	private static final ProfileStore instance = new ProfileStore();
 	
@@ -58,12 +58,12 @@ public final class ProfileStore {
 		
 		try
 		{		
-			saved = appendRecord(profile.getAddress());
-			saved = saved && appendRecord(profile.getToken());
-			saved = saved && appendRecord(String.valueOf(profile.getPort()));
-			saved = saved && appendRecord(String.valueOf(profile.getTimeout()));
-			saved = saved && appendRecord(String.valueOf(profile.getRetries()));
-			saved = saved && appendRecord(profile.getUserId());
+			saved = appendRecord(profile.getNickname());
+			saved = saved && appendRecord(profile.getCountry());
+			saved = saved && appendRecord(String.valueOf(profile.getAgeRange()));
+			saved = saved && appendRecord(String.valueOf(profile.getGender()));
+			saved = saved && appendRecord(String.valueOf(profile.getShareLocation()));
+			saved = saved && appendRecord(profile.getInterests());
 		}
 		catch(Exception e)
 		{
@@ -83,12 +83,12 @@ public final class ProfileStore {
 		
 		try
 		{		
-			saved = writeRecord(PHONE_RECORD, profile.getAddress());
-			saved = saved && writeRecord(TOKEN_RECORD, profile.getToken());
-			saved = saved && writeRecord(PORT_RECORD, String.valueOf(profile.getPort()));
-			saved = saved && writeRecord(TIMEOUT_RECORD, String.valueOf(profile.getTimeout()));
-			saved = saved && writeRecord(RETRIES_RECORD, String.valueOf(profile.getRetries()));
-			saved = saved && writeRecord(USER_ID_RECORD, profile.getUserId());
+			saved = writeRecord(NICKNAME_RECORD, profile.getNickname());
+			saved = saved && writeRecord(COUNTRY_RECORD, profile.getCountry());
+			saved = saved && writeRecord(AGE_RANGE_RECORD, String.valueOf(profile.getAgeRange()));
+			saved = saved && writeRecord(GENDER_RECORD, String.valueOf(profile.getGender()));
+			saved = saved && writeRecord(SHARE_LOCATION_RECORD, String.valueOf(profile.getShareLocation()));
+			saved = saved && writeRecord(INTERESTS_RECORD, profile.getInterests());
 		}
 		catch(Exception e)
 		{

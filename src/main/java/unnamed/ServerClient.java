@@ -787,11 +787,11 @@ public final class ServerClient {
 		  
 		  StringBuffer postData = new StringBuffer();
 		  postData.append("action=update_profile&phone=" + formEncode(AppState.phoneNumber));
-		  postData.append("&country=" + formEncode(String.valueOf(config.getToken()))); //COUNTRY
-		  postData.append("&age=" + formEncode(String.valueOf(config.getPort()))); //AGE
-		  postData.append("&nickname=" + formEncode(String.valueOf(config.getAddress()))); //NICKNAME
-		  postData.append("&discover=" + formEncode(String.valueOf(config.getRetries()))); //DISCOVER
-		  postData.append("&interests=" + formEncode(String.valueOf(config.getUserId()))); //INTERESTS
+		  postData.append("&country=" + formEncode(String.valueOf(config.getCountry()))); //COUNTRY
+		  postData.append("&age=" + formEncode(String.valueOf(config.getAgeRange()))); //AGE
+		  postData.append("&nickname=" + formEncode(String.valueOf(config.getNickname()))); //NICKNAME
+		  postData.append("&discover=" + formEncode(String.valueOf(config.getShareLocation()))); //DISCOVER
+		  postData.append("&interests=" + formEncode(String.valueOf(config.getInterests()))); //INTERESTS
 		  
 		  conn = postRequest("http://api.backend.example:8080/utils", postData.toString());
 		  reader = new InputStreamReader(conn.openInputStream());

@@ -37,12 +37,12 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
 
             // Record 1 of ProfileStore is the saved nickname. When present it fills the field;
             // otherwise the field gets a prompt string.
-            byte[] nick = ProfileStore.getInstance().readRecord(1);
+            byte[] nick = ProfileStore.getInstance().readRecord(ProfileStore.NICKNAME_RECORD);
 
             if (nick != null)
             {
                 nickField = ComponentFactory.createHeader("");
-                nickField.setText(new String(ProfileStore.getInstance().readRecord(1)));
+                nickField.setText(new String(ProfileStore.getInstance().readRecord(ProfileStore.NICKNAME_RECORD)));
             }
             else
                 nickField = ComponentFactory.createHeader("type your nickie");

@@ -61,7 +61,7 @@ public class ProfileTest {
         Phone.type(0, "Changed");
         Phone.choose("Back");
         Phone.waitFor(MainMenuForm.class);
-        assertEquals("Yaw", new String(ProfileStore.getInstance().readRecord(1)));
+        assertEquals("Yaw", new String(ProfileStore.getInstance().readRecord(ProfileStore.NICKNAME_RECORD)));
     }
 
     @Test

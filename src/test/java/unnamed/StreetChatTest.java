@@ -51,9 +51,9 @@ public class StreetChatTest {
 
         // The nick comes from the saved profile.
         Config profile = new Config();
-        profile.setAddress("Yaw");
-        profile.setToken("Ghana");
-        profile.setUserId("football");
+        profile.setNickname("Yaw");
+        profile.setCountry("Ghana");
+        profile.setInterests("football");
         assertTrue(ProfileStore.getInstance().saveProfile(profile));
         Phone.choose("Select");
         Phone.waitFor(StreetChatLogin.class);
