@@ -9,40 +9,40 @@ import java.util.Vector;
 public final class AppState {
 	
 	public static String phoneNumber;
-	public static String displayName;
-	public static String statusText;
+	public static String countryCode;
+	public static String localNumber;
     public static Vector contactList;
-    public static String lastMessage;
+    public static String chatUuid;
     public static boolean contactsLoaded;
 	public static String tokenText;
 
-	public static Vector selectedList;
+	public static Vector presenceUpdates;
 
 	public static Contact2 selectedContact;
 
 	
-	public static Vector pendingList;
+	public static Vector groups;
 
-	public static boolean busy;
+	public static boolean groupsLoaded;
 
-	public static Vector history;
+	public static Vector chatRooms;
 
-	public static String searchText;
+	public static String nickname;
 
-	public static String filterText;
-    public static Vector recentList;
+	public static String location;
+    public static Vector newGroupMembers;
     
     public static int selectedIndex;
 
-	public static String errorText;
+	public static String privateMessage;
 
 	public static int pageIndex;
     
-    public static Group currentForm;
-    public static GroupSummary currentDialog;
-	public static boolean loggedIn;
+    public static Group currentGroup;
+    public static GroupSummary currentRoom;
+	public static boolean chatRoomsLoaded;
 	
-	public static String lastTitle;
+	public static String fileSender;
 
 	public static int unreadCount;
 	public static int attachmentMode;
@@ -58,29 +58,29 @@ public final class AppState {
 			System.out.print("Authenticated phone number not in RS");
 		}
 
-		lastMessage = null;
+		chatUuid = null;
 
 		contactsLoaded = false;
 		contactList = new Vector();
-		selectedList = new Vector();
+		presenceUpdates = new Vector();
 		selectedContact = null;
-		pendingList = new Vector();
-		busy = false;
-		history = new Vector();
-		recentList = new Vector();
+		groups = new Vector();
+		groupsLoaded = false;
+		chatRooms = new Vector();
+		newGroupMembers = new Vector();
 
-		errorText = null;
+		privateMessage = null;
 
-		loggedIn = false;
+		chatRoomsLoaded = false;
 
-		lastTitle = null;
+		fileSender = null;
 
 	}
 	
-	public static void clearRecent() {
+	public static void clearNewGroupMembers() {
 		// Assigns a new vector instead of clearing the old one. Code still holding the old vector
 		// keeps its contents.
-		recentList = new Vector();
+		newGroupMembers = new Vector();
 	}
 
 	/**

@@ -40,7 +40,7 @@ public final class BuddyPickerDialog extends DialogPage implements Actionable {
                 return;
             }
             Contact2 contact = (Contact2)this.buddyList.getModel().get(this.buddyList.getSelectedIndex());
-            AppState.recentList.addElement(contact);
+            AppState.newGroupMembers.addElement(contact);
             CreateGroupScreen.addedCount++;
             CreateGroupScreen.refreshStatus();
         } else {

@@ -126,7 +126,7 @@ public final class ChatManager {
     public static Group findContact(String desc) {
         // search through vector of contacts
         Group contact = null;
-        for (Enumeration e = AppState.pendingList.elements(); e
+        for (Enumeration e = AppState.groups.elements(); e
                 .hasMoreElements();) {
             Group tempContact = (Group) e.nextElement();
             if (tempContact.groupId.equals(desc)) {
@@ -156,7 +156,7 @@ public final class ChatManager {
     public static GroupSummary findUser(String contact) {
         // search through vector of contacts
         GroupSummary user = null;
-        for (Enumeration e = AppState.history.elements(); e.hasMoreElements();) {
+        for (Enumeration e = AppState.chatRooms.elements(); e.hasMoreElements();) {
             GroupSummary tempUser = (GroupSummary) e.nextElement();
             if (tempUser.groupId.equals(contact)) {
                 user = tempUser;
@@ -266,8 +266,8 @@ public final class ChatManager {
                 int success = resp.getInt("success");
                 if (success == 1) {
                     // get uuid
-                    AppState.lastMessage = resp.getString("uuid");
-                    AppLog.log("User with UUID (" + AppState.lastMessage
+                    AppState.chatUuid = resp.getString("uuid");
+                    AppLog.log("User with UUID (" + AppState.chatUuid
                             + ") connected to sharwama.");
                 } else {
                     // display message
@@ -283,7 +283,7 @@ public final class ChatManager {
                 }
 
                 // kept for the roster loads still to come, which make the contacts anew
-                AppState.selectedList.addElement(contact + ":" + show);
+                AppState.presenceUpdates.addElement(contact + ":" + show);
                 if (AppState.contactsLoaded) {
                     updatePresence(contact, show);
                 }

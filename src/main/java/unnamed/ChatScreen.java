@@ -35,7 +35,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
             {
                 ApiResponse join = new ApiResponse();
                 // The nick is whatever was typed on the login screen.
-                join.put("nick", AppState.searchText);
+                join.put("nick", AppState.nickname);
                 join.put("roomid", roomInfo.groupId);
                 join.put("phone", AppState.phoneNumber);
                 join.put("type", "join_streetchat");
@@ -232,12 +232,12 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         }
         else if (source == sendPmButton)
         {
-            // The typed text passes through AppState.errorText to the page opened for this room's
-            // groupId.
+            // The typed text passes through AppState.privateMessage to the page opened for this
+            // room's groupId.
             String error = messageField.getText();
             if (error.length() > 0)
             {
-                AppState.errorText = error;
+                AppState.privateMessage = error;
 
                 AppController.getInstance().showDetailPage(roomInfo.groupId);
             }

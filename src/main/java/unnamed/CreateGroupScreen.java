@@ -68,9 +68,9 @@ public final class CreateGroupScreen extends BaseScreen implements Actionable {
                 grp.name = nameField.getText();
                 grp.description = descriptionField.getText();
                 grp.ownerId = AppState.phoneNumber;
-                // members is the very Vector held in AppState.recentList, assigned here without a
-                // copy.
-                grp.members = AppState.recentList;
+                // members is the very Vector held in AppState.newGroupMembers, assigned here without
+                // a copy.
+                grp.members = AppState.newGroupMembers;
                 AppController.getInstance().openPanel("Creating group...");
                 // The group is created on its own thread, so this handler returns before creation
                 // finishes.
@@ -80,7 +80,7 @@ public final class CreateGroupScreen extends BaseScreen implements Actionable {
                 // starts, without waiting for its result.
                 addedCount = 0;
                 refreshStatus();
-                AppState.clearRecent();
+                AppState.clearNewGroupMembers();
             } else {
                 AppController.getInstance().showAlert("Input Error", "Please make sure you've provided a name and a description for this group.");
             }

@@ -11,7 +11,7 @@ final class GroupChatLoader implements Runnable
 
     public final void run()
     {
-        // Started by MainMenuForm only while AppState.busy is false.
+        // Started by MainMenuForm only while AppState.groupsLoaded is false.
         ServerClient.getInstance().loadGroups(false);
     }
 }

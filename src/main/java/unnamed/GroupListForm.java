@@ -21,7 +21,7 @@ public final class GroupListForm extends BaseScreen
         backCommand = new MenuItem("Back");
 
         //group list
-        groupList = new ItemList(new ItemListModel(AppState.pendingList));
+        groupList = new ItemList(new ItemListModel(AppState.groups));
         groupList.setCellRenderer(new GroupDetailCell());
 
         add("North", GroupsMenuForm.create(1));
@@ -115,9 +115,9 @@ public final class GroupListForm extends BaseScreen
             if (i >= 0)
             {
                 Group g = (Group) groupList.getModel().getItem(i);
-                // currentForm is set before the list page is shown, so it is in place for whatever
+                // currentGroup is set before the list page is shown, so it is in place for whatever
                 // that page reads.
-                AppState.currentForm = g;
+                AppState.currentGroup = g;
                 AppController.getInstance().showListPage(g);
             }
             else

@@ -9,15 +9,15 @@ final class ImageMessageHandler implements Runnable {
 	}
 
 	/**
-	 * fileComplete is true only when the sender is this phone. A ChatException after lastTitle is
+	 * fileComplete is true only when the sender is this phone. A ChatException after fileSender is
 	 * set skips the download, leaving both values changed.
 	 */
 	public final void run() {
 		try {
 			ApiResponse response = this.response.getObject("file");
 
-			AppState.lastTitle = response.getString("sender_id");
-			if (AppState.lastTitle.equals(AppState.phoneNumber)) {
+			AppState.fileSender = response.getString("sender_id");
+			if (AppState.fileSender.equals(AppState.phoneNumber)) {
 				ChatManager.fileComplete = true;
 			} else {
 				ChatManager.fileComplete = false;

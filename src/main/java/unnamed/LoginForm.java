@@ -40,18 +40,18 @@ public final class LoginForm extends BaseScreen implements Actionable
             // code of 1 to 3 characters.
             countryCodeField.setMaxSize(3);
 
-            // displayName is where commandAction stores the country code, so the last code entered
+            // countryCode is where commandAction stores the country code, so the last code entered
             // comes back when the form is rebuilt.
-            if (AppState.displayName != null)
+            if (AppState.countryCode != null)
             {
-                countryCodeField.setText(AppState.displayName);
+                countryCodeField.setText(AppState.countryCode);
             }
 
             phoneField = ComponentFactory.createButton("");
             phoneField.setMaxSize(15);
-            if (AppState.statusText != null)
+            if (AppState.localNumber != null)
             {
-                phoneField.setText(AppState.statusText);
+                phoneField.setText(AppState.localNumber);
             }
 
             loginCommand = new MenuItem("Login");
@@ -184,18 +184,18 @@ public final class LoginForm extends BaseScreen implements Actionable
                     (short) countryCodeField.getText().length() < 4 &&
                     (short) phoneField.getText().length() > 0)
             {
-                AppState.displayName = countryCodeField.getText();
+                AppState.countryCode = countryCodeField.getText();
 
-                AppState.statusText = SysInfo.replace(" ", "", phoneField.getText().trim());
+                AppState.localNumber = SysInfo.replace(" ", "", phoneField.getText().trim());
                 // Only one leading zero is dropped so the number can follow the country code. For
                 // example, "233" and "0201234567" give "233201234567".
-                if (AppState.statusText.startsWith("0"))
-                    AppState.statusText = AppState.statusText.substring(1, AppState.statusText.length());
+                if (AppState.localNumber.startsWith("0"))
+                    AppState.localNumber = AppState.localNumber.substring(1, AppState.localNumber.length());
 
-                // The number shown is displayName followed by statusText, the same string
+                // The number shown is countryCode followed by localNumber, the same string
                 // PinSendTask sends.
                 String tmp = "We will send a Saya PIN number to this number: "
-                        + AppState.displayName + AppState.statusText + " via SMS. "
+                        + AppState.countryCode + AppState.localNumber + " via SMS. "
                         + "Is the phone number correct?";
 
                 boolean b = AppController.getInstance().confirm("Confirmation", tmp);

@@ -147,7 +147,7 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
                 case 1: //show street chats
                     // The logged-in flag chooses which event is dispatched, and pageIndex is set
                     // to 2 either way.
-                    if (AppState.loggedIn)
+                    if (AppState.chatRoomsLoaded)
                     {
                         AppController.getInstance().dispatchEvent(new ComponentFactory(21));
                     }
@@ -160,9 +160,9 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
                 break;
 
                 case 2: //show group chats
-                    // Groups load only while AppState.busy is false; when it is true the group
-                    // screen opens without reloading.
-                    if (!AppState.busy)
+                    // Groups load only while AppState.groupsLoaded is false; when it is true the
+                    // group screen opens without reloading.
+                    if (!AppState.groupsLoaded)
                     {
                         AppController.getInstance().openPanel("Loading groups...");
 

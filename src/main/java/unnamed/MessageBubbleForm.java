@@ -66,8 +66,8 @@ public final class MessageBubbleForm extends Panel implements Actionable
         if (sent)
             senderLabel = new ImageItem("Sender : Me");
         else
-            senderLabel = new ImageItem("Sender : " + (ChatManager.getNickname(AppState.lastTitle) == null
-                    ? AppState.lastTitle : ChatManager.getNickname(AppState.lastTitle)));
+            senderLabel = new ImageItem("Sender : " + (ChatManager.getNickname(AppState.fileSender) == null
+                    ? AppState.fileSender : ChatManager.getNickname(AppState.fileSender)));
 
         senderLabel.getStyle().setPaddings(Border.create(0, 1, 8));
         senderLabel.getStyle().setPadding(0);

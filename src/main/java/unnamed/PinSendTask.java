@@ -14,6 +14,6 @@ final class PinSendTask implements Runnable
     {
         // The number is read from AppState, so LoginForm must store both parts before starting
         // this thread.
-        ServerClient.getInstance().requestSmsCode(AppState.displayName + AppState.statusText);
+        ServerClient.getInstance().requestSmsCode(AppState.countryCode + AppState.localNumber);
     }
 }

@@ -10,8 +10,8 @@ public final class RoomListScreen extends BaseScreen implements Actionable
     setLayout(new BorderLayout());
 
     roomList = new ItemList();
-    // Rows come from AppState.history, drawn by GroupSummaryCell.
-    roomList.setModel(new ItemListModel(AppState.history));
+    // Rows come from AppState.chatRooms, drawn by GroupSummaryCell.
+    roomList.setModel(new ItemListModel(AppState.chatRooms));
     roomList.setRenderer((CellRenderer)new GroupSummaryCell());
 
     enterButton = new MenuItem("Enter");
@@ -46,8 +46,8 @@ public final class RoomListScreen extends BaseScreen implements Actionable
          // the list stays shown.
          GroupSummary room = (GroupSummary)roomList.getModel().getItemAt(
              roomList.getSelectedIndex());
-         // The chosen room becomes AppState.currentDialog before its card is shown.
-         AppState.currentDialog = room;
+         // The chosen room becomes AppState.currentRoom before its card is shown.
+         AppState.currentRoom = room;
          AppController.getInstance().showCard(room);
          AppLog.log("Joined " + room.name + " on streetchat");
        }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Loads rooms for AppState.filterText. The screen argument is not stored.
+ * Loads rooms for AppState.location. The screen argument is not stored.
  */
 final class RoomLoader implements Runnable
 {
@@ -9,6 +9,6 @@ final class RoomLoader implements Runnable
 
     public void run()
     {
-        ServerClient.getInstance().loadChatRooms(AppState.filterText);
+        ServerClient.getInstance().loadChatRooms(AppState.location);
     }
 }

@@ -76,8 +76,8 @@ public final class ServerClient {
 		 
 		 if (response.getInt("success")==1){
      		 
-    		 AppState.displayName  = response.getString("cc");
-    		 LoginForm.getInstance().setCountryCode(AppState.displayName);
+    		 AppState.countryCode  = response.getString("cc");
+    		 LoginForm.getInstance().setCountryCode(AppState.countryCode);
      	 }
 		 
 	  }catch(Exception e){
@@ -128,8 +128,8 @@ public final class ServerClient {
         		    "\nThe application will close now.");
         	
             UiFlowStore.getInstance().appendRecord("1");
-     	    UiFlowStore.getInstance().appendRecord(AppState.statusText);
-     	    UiFlowStore.getInstance().appendRecord(AppState.displayName);
+     	    UiFlowStore.getInstance().appendRecord(AppState.localNumber);
+     	    UiFlowStore.getInstance().appendRecord(AppState.countryCode);
          	AppController.getInstance().exitApp(false);
          	
          } else{
@@ -218,7 +218,7 @@ public final class ServerClient {
 		    }
 			 AppState.contactsLoaded = true;
 			
-			for (Enumeration e = AppState.selectedList.elements(); e.hasMoreElements();){
+			for (Enumeration e = AppState.presenceUpdates.elements(); e.hasMoreElements();){
 				
 				String data = (String)e.nextElement();
 				
@@ -312,8 +312,8 @@ public final class ServerClient {
 	  
 	  try{
 		  
-		 AppState.loggedIn = false;
-		 AppState.history = new Vector<GroupSummary>();
+		 AppState.chatRoomsLoaded = false;
+		 AppState.chatRooms = new Vector<GroupSummary>();
 		 
 		 String postData = "action=get_streetchat_rooms&phone=" + formEncode(AppState.phoneNumber.trim())+ "&location=" + formEncode(countryCode.trim());
 		 conn = postRequest("http://api.backend.example:8080/utils", postData);
@@ -331,7 +331,7 @@ public final class ServerClient {
 		 
 		 if (response.getInt("success") ==1){
 			 
-			 AppState.loggedIn = true; 
+			 AppState.chatRoomsLoaded = true; 
 			 
 			 ResponseArray groups = response.getArray("chatrooms");
 			 for (int j=0; j<groups.size(); j++){
@@ -342,13 +342,13 @@ public final class ServerClient {
 				 thisGroup.groupId = groupData.getString("roomid");
 				 thisGroup.description = groupData.getString("description");
 				 thisGroup.memberCount = groupData.getInt("members");
-				 AppState.history.addElement(thisGroup);
+				 AppState.chatRooms.addElement(thisGroup);
 			 }
 			 AppController.getInstance().dispatchEvent(new ComponentFactory(21));
 		 }
 		 else{
 			 
-			 AppState.loggedIn = false; 
+			 AppState.chatRoomsLoaded = false; 
 			 AppController.getInstance().showAlert("Failed", "Could not load chat rooms."
                      + "Please try again.");
 			 AppController.getInstance().dispatchEvent(new ComponentFactory(9));
@@ -477,8 +477,8 @@ public final class ServerClient {
 	  
 	  try{
 		  
-		 AppState.busy = false;	 
-		 AppState.pendingList = new Vector<Group>();
+		 AppState.groupsLoaded = false;	 
+		 AppState.groups = new Vector<Group>();
 		 AppLog.log("Initiated loading of chat groups.");
 		 String postData = "action=get_groups&phone=" + formEncode(AppState.phoneNumber.trim());
 		 conn = postRequest("http://api.backend.example:8080/utils", postData);
@@ -521,18 +521,18 @@ public final class ServerClient {
 					newGroup.invites.addElement((String)invites.get(t));
 				 }
 			
-				 AppState.pendingList.addElement(newGroup);
-				 AppState.busy = true;
+				 AppState.groups.addElement(newGroup);
+				 AppState.groupsLoaded = true;
 		    }
 			  
-			 AppLog.log(AppState.pendingList.size() + " chat groups loaded successfully.");
+			 AppLog.log(AppState.groups.size() + " chat groups loaded successfully.");
 			 AppController.getInstance().dispatchEvent(new ComponentFactory(15));
 			
 		 }
 		 else {
 			 
-			 AppState.pendingList = new Vector<Group>();
-			 AppState.busy = false;
+			 AppState.groups = new Vector<Group>();
+			 AppState.groupsLoaded = false;
 			 
 			 if (!silent){
 				 

@@ -103,10 +103,10 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
             // is shown.
             if (nick.length() > 0 && location.length() > 0)
             {
-                // These shared fields carry input onward: RoomLoader reads filterText, and
-                // ChatScreen sends searchText as the join nick.
-                AppState.searchText = nick;
-                AppState.filterText = location;
+                // These shared fields carry input onward: RoomLoader reads location, and
+                // ChatScreen sends nickname as the join nick.
+                AppState.nickname = nick;
+                AppState.location = location;
 
                 AppController.getInstance().openPanel("Getting rooms...");
                 // The room load runs on its own thread, so this handler returns right after

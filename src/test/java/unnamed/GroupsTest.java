@@ -79,7 +79,7 @@ public class GroupsTest {
         assertEquals("Tea", kofi.next("group_invitation").getString("groupname"));
 
         // With groups loaded, Group Chat opens them without loading again.
-        AppState.pendingList.removeAllElements();
+        AppState.groups.removeAllElements();
         Phone.choose("Back");
         Phone.waitFor(MainMenuForm.class);
         Phone.choose("Select");

@@ -84,7 +84,7 @@ final class Phone {
         choose("OK");
         answer("Success", "Ok");
         waitFor(MainMenuForm.class);
-        eventually("chat socket signed in", () -> AppState.lastMessage != null);
+        eventually("chat socket signed in", () -> AppState.chatUuid != null);
         // The main menu's load and the one after the contact sync take turns on ServerClient's
         // lock, and each logs its answer while it holds the lock.
         eventually("roster loaded twice", () -> rosterLoads.get() >= 2);

@@ -100,11 +100,11 @@ public class ProfileTest {
         assertEquals("Maintenance at noon", Phone.dialog("Saya Broadcast"));
         Phone.choose("Ok");
 
-        String before = AppState.lastMessage;
+        String before = AppState.chatUuid;
         Phone.server.closeClients();
         assertEquals("Connection closed. Do you want to reconnect?", Phone.dialog("Connection"));
         Phone.choose("Yes");
-        Phone.eventually("connected again", () -> ChatManager.isConnected() && !before.equals(AppState.lastMessage));
+        Phone.eventually("connected again", () -> ChatManager.isConnected() && !before.equals(AppState.chatUuid));
     }
 
     @Test

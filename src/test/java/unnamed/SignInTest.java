@@ -85,7 +85,7 @@ public class SignInTest {
         // (This run in the same JVM read the phone book a second time, as ContactLoader says.)
         assertEquals("233244000111", Phone.server.getPhoneBook("233201234567").get(0)[1]);
         // The chat socket is open and the server answered its auth with a uuid.
-        Phone.eventually("auth answered", () -> AppState.lastMessage != null);
+        Phone.eventually("auth answered", () -> AppState.chatUuid != null);
     }
 
     @Test

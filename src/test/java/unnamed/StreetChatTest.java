@@ -61,7 +61,7 @@ public class StreetChatTest {
         Phone.type(1, "Osu");
         Phone.choose("Login");
         Phone.waitFor(RoomListScreen.class);
-        room = ((GroupSummary) AppState.history.elementAt(0)).groupId;
+        room = ((GroupSummary) AppState.chatRooms.elementAt(0)).groupId;
         assertEquals("Street Osu Street chat for Osu Members : 0", Phone.texts().get(2));
 
         // Once logged in, Street Chat opens the rooms directly.
