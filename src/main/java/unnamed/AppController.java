@@ -65,13 +65,13 @@ public final class AppController{
 	}
 
 	/**
-	 * Shows a simple text message on a panel.
+	 * Shows the private chat with a phone number.
 	 * 
-	 * @param msg
-	 *            message to be displayed
+	 * @param phone
+	 *            the other party's number
 	 */
-	public static void showMessage(String msg) {
-		PrivateChatScreen.create(msg).show();
+	public static void showPrivateChat(String phone) {
+		PrivateChatScreen.create(phone).show();
 	}
 
 	/**
@@ -117,31 +117,31 @@ public final class AppController{
 		BannerScreen.getInstance().show();
 	}
 	
-	public static void showCard(GroupSummary g)
+	public static void showChatRoom(GroupSummary room)
 	{
-		ChatScreen.create(g).show();
+		ChatScreen.create(room).show();
 	}
 	
 	/**
 	 * Shows the buddy list screen.
 	 */
-	public static void showHome()
+	public static void showBuddyList()
 	{
 		BuddyPickerDialog.create().show();
 	}
 
-	public static void showDetailPage(String id)
+	public static void showRecipientPicker(String roomId)
 	{
-		RecipientPickerDialog.create(id).show();
+		RecipientPickerDialog.create(roomId).show();
 	}
 
 
-	public static void showFormPage(Group g)
+	public static void showGroupUpdate(Group g)
 	{
 		GroupUpdateForm.create(g).show();
 	}
 
-	public static void showListPage(Group g)
+	public static void showGroupChat(Group g)
 	{
 		GroupChatForm.create(g).show();
 	}
@@ -250,10 +250,8 @@ public final class AppController{
 		Saya.instance.notifyDestroyed();
 	}
 
-	public final void requestExit() {
-		ComponentFactory e = new ComponentFactory(34);
-
-		dispatchEvent(e);
+	public final void showAbout() {
+		dispatchEvent(new ComponentFactory(34));
 	}
 
 	public final void showProfile() {
@@ -270,7 +268,7 @@ public final class AppController{
         PrivateChatScreen.create(html).show();
 	}
 
-	public static void showHelp() {
+	public static void showStreetChatLogin() {
 		StreetChatLogin.getInstance().show();
 	}
 

@@ -327,7 +327,7 @@ public final class ChatManager {
                                 room);
                     }
 
-                    AppController.getInstance().showMessage(
+                    AppController.getInstance().showPrivateChat(
                             AppState.selectedContact.number);
                 } else if (resp.getString("from").equals(AppState.phoneNumber)
                         && !resp.getString("msg").equals("")) {
@@ -444,7 +444,7 @@ public final class ChatManager {
                         unreadCount++;
                         ChatManager.getInstance().notifyUnread();
                         SoundPlayer.getInstance().playOnlineSound();
-                        AppController.getInstance().showMessage(
+                        AppController.getInstance().showPrivateChat(
                                 resp.getString("from"));
                     }
                 }

@@ -239,7 +239,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
             {
                 AppState.privateMessage = error;
 
-                AppController.getInstance().showDetailPage(roomInfo.groupId);
+                AppController.getInstance().showRecipientPicker(roomInfo.groupId);
             }
             else
             {

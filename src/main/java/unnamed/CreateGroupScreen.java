@@ -59,7 +59,7 @@ public final class CreateGroupScreen extends BaseScreen implements Actionable {
         if (source == backCommand) {
             AppController.getInstance().dispatchEvent(new ComponentFactory(15));
         } else if (source == addMembersCommand) {
-            AppController.getInstance().showHome();
+            AppController.getInstance().showBuddyList();
         } else if (source == saveCommand) {
             // Both name and description must be non-empty; otherwise an alert is shown and nothing
             // is created.

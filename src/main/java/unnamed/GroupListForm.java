@@ -97,7 +97,7 @@ public final class GroupListForm extends BaseScreen
             // number format.
             if (g.ownerId.equals(AppState.phoneNumber)) //only owner can update
             {
-                AppController.getInstance().showFormPage(g);
+                AppController.getInstance().showGroupUpdate(g);
             }
             else    //warn if not owner
             {
@@ -118,7 +118,7 @@ public final class GroupListForm extends BaseScreen
                 // currentGroup is set before the list page is shown, so it is in place for whatever
                 // that page reads.
                 AppState.currentGroup = g;
-                AppController.getInstance().showListPage(g);
+                AppController.getInstance().showGroupChat(g);
             }
             else
             {

@@ -210,7 +210,7 @@ public final class MainMenuForm extends BaseScreen implements Actionable, IndexC
         }
         else if (src == aboutCommand) //show about form
         {
-            AppController.getInstance().requestExit();
+            AppController.getInstance().showAbout();
         }
     }
 

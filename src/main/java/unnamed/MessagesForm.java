@@ -223,7 +223,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		if(AppState.selectedContact == null)
 		AppController.getInstance().dispatchEvent(new ComponentFactory(10));
 		else {
-		AppController.getInstance().showMessage(AppState.selectedContact.number);
+		AppController.getInstance().showPrivateChat(AppState.selectedContact.number);
 		}
 		return;
 		}
@@ -250,13 +250,13 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		 switch(type) {
 		  case 0: // private chat
 		   rm = ChatManager.getPrivateRoom(sender);
-		  if(rm != null) AppController.getInstance().showMessage(rm.subtitle);
+		  if(rm != null) AppController.getInstance().showPrivateChat(rm.subtitle);
 		  break;
 		  
 		  case 1: // street chat
 		   card = ChatManager.findUser(sender);
 			if(card != null) {
-			AppController.getInstance().showCard(card);
+			AppController.getInstance().showChatRoom(card);
 			
 			}
 		  
@@ -265,7 +265,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  case 2: // group chat
 		  gp = ChatManager.findContact(sender); 
 		  if(gp != null) {
-		    AppController.getInstance().showListPage(gp);
+		    AppController.getInstance().showGroupChat(gp);
 		  }
 		  break;
 		  }

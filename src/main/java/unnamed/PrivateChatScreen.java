@@ -260,7 +260,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
             AppState.unreadCount = 0;
             if (AppState.selectedContact != null) {
                 AppController.getInstance();
-                AppController.showMessage(AppState.selectedContact.number);
+                AppController.showPrivateChat(AppState.selectedContact.number);
             } else {
                 AppController.getInstance();
                 AppController.showAlert("Notice", "There is no active private chat session. Please select a friend to chat with");

@@ -46,9 +46,9 @@ public final class RoomListScreen extends BaseScreen implements Actionable
          // the list stays shown.
          GroupSummary room = (GroupSummary)roomList.getModel().getItemAt(
              roomList.getSelectedIndex());
-         // The chosen room becomes AppState.currentRoom before its card is shown.
+         // The chosen room becomes AppState.currentRoom before it is shown.
          AppState.currentRoom = room;
-         AppController.getInstance().showCard(room);
+         AppController.getInstance().showChatRoom(room);
          AppLog.log("Joined " + room.name + " on streetchat");
        }
        catch (Exception e)
@@ -59,7 +59,7 @@ public final class RoomListScreen extends BaseScreen implements Actionable
      }
      else if (source == backButton)
      {
-       AppController.getInstance().showHelp();
+       AppController.getInstance().showStreetChatLogin();
      }
 
      return;
