@@ -66,11 +66,6 @@ public final class WebSocketClient {
         }
     }
 
-    /** The same as send. */
-    public void postRequest(String text, String encoding) throws WebSocketException {
-        send(text, encoding);
-    }
-
     private static String socketUrl(String url) {
         if (url.startsWith("http://")) {
             return "ws://" + url.substring(7);

@@ -16,7 +16,7 @@ public final class ChatManager {
     private static String lastPrivateMessageId = "";
     public static Hashtable userRooms = new Hashtable();
 
-    private static Vector privateListeners = new Vector();
+    private static Vector streetListeners = new Vector();
     public static Hashtable streetRooms = new Hashtable();
     public static Vector allowedUsers = new Vector();
     private static UserInfo lastStreetMessage = null;
@@ -69,7 +69,7 @@ public final class ChatManager {
     private static void notifyPrivateListeners(String roomId) {
         for (Enumeration e = chatListeners.elements(); e.hasMoreElements();) {
             PrivateChatListener l = (PrivateChatListener) e.nextElement();
-            if (l.getFileId().equals(roomId)) {
+            if (l.getRoomId().equals(roomId)) {
                 l.receivePrivateMessage(lastPrivateMessage);
             }
         }
@@ -93,17 +93,17 @@ public final class ChatManager {
     }
 
     public static void resetStreetChat() {
-        privateListeners.removeAllElements();
+        streetListeners.removeAllElements();
     }
 
-    public static void addPrivateListener(PrivateChatListener l) {
-        privateListeners.addElement(l);
+    public static void addStreetListener(PrivateChatListener l) {
+        streetListeners.addElement(l);
     }
 
     private static void notifyStreetListeners(String roomId) {
-        for (Enumeration e = privateListeners.elements(); e.hasMoreElements();) {
+        for (Enumeration e = streetListeners.elements(); e.hasMoreElements();) {
             PrivateChatListener l = (PrivateChatListener) e.nextElement();
-            if (l.getFileId().equals(roomId)) {
+            if (l.getRoomId().equals(roomId)) {
                 l.receivePrivateMessage(lastStreetMessage);
             }
         }
@@ -123,7 +123,7 @@ public final class ChatManager {
         return null;
     }
 
-    public static Group findContact(String desc) {
+    public static Group findGroup(String desc) {
         // search through vector of contacts
         Group contact = null;
         for (Enumeration e = AppState.groups.elements(); e
@@ -153,7 +153,7 @@ public final class ChatManager {
         return null;
     }
 
-    public static GroupSummary findUser(String contact) {
+    public static GroupSummary findChatRoom(String contact) {
         // search through vector of contacts
         GroupSummary user = null;
         for (Enumeration e = AppState.chatRooms.elements(); e.hasMoreElements();) {
@@ -249,7 +249,7 @@ public final class ChatManager {
     public static void notifyFileComplete(String roomId) {
         for (Enumeration e = chatListeners.elements(); e.hasMoreElements();) {
             FileListener temp = (FileListener) e.nextElement();
-            if (temp.getFileId().equals(roomId)) {
+            if (temp.getRoomId().equals(roomId)) {
                 temp.onFileData(fileData, fileComplete);
                 break;
             }
@@ -468,7 +468,7 @@ public final class ChatManager {
                     // also provide the user's display name
                     try {
                         GroupSummary user = ChatManager
-                                .findUser(sroom.roomId);
+                                .findChatRoom(sroom.roomId);
                         sroom.displayName = user.name;
                     } catch (Exception er) {
                     }

@@ -173,7 +173,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
         // Registration makes receivePrivateMessage append entries to this screen. The screen of
         // the room shown before is let go first.
         ChatManager.resetStreetChat();
-        ChatManager.getInstance().addPrivateListener(this);
+        ChatManager.getInstance().addStreetListener(this);
 
         // focus the input field and link focus between it and the send button
         messageField.requestFocus();
@@ -299,7 +299,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
     /**
      * The room's groupId identifies this screen.
      */
-    public String getFileId()
+    public String getRoomId()
     {
         return roomInfo.groupId;
     }

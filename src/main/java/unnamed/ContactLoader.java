@@ -26,7 +26,7 @@ public final class ContactLoader implements Runnable {
 	 * Each call starts another thread that appends to the same vector. Calling it twice adds every
 	 * contact twice.
 	 */
-	public final void start2()
+	public final void start()
 	{
 		Thread t = new Thread(this);
 		t.start();

@@ -70,7 +70,7 @@ public final class EmoticonPickerForm extends BaseScreen implements Actionable
         }
         else if (src == inviteCommand)
         {
-            InvitationSender.create(contact.number).start3();
+            InvitationSender.create(contact.number).start();
             AppLog.log("Invite clicked");
         }
     }

@@ -3,5 +3,5 @@ package unnamed;
 public interface FileListener {
     public abstract void onFileData(byte[] data, boolean isDone);
 
-    public abstract String getFileId();
+    public abstract String getRoomId();
 }

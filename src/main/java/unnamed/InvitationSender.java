@@ -25,7 +25,7 @@ public final class InvitationSender implements Runnable {
 	 * Each call starts a new thread, so the blocking HTTP exchange in run stays off the caller's
 	 * thread.
 	 */
-	public final void start3() {
+	public final void start() {
 		Thread sendInvitation = new Thread(this);
 		sendInvitation.start();
 	}

@@ -254,7 +254,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  break;
 		  
 		  case 1: // street chat
-		   card = ChatManager.findUser(sender);
+		   card = ChatManager.findChatRoom(sender);
 			if(card != null) {
 			AppController.getInstance().showChatRoom(card);
 			
@@ -263,7 +263,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  break;
 		  
 		  case 2: // group chat
-		  gp = ChatManager.findContact(sender); 
+		  gp = ChatManager.findGroup(sender); 
 		  if(gp != null) {
 		    AppController.getInstance().showGroupChat(gp);
 		  }

@@ -2,7 +2,7 @@ package unnamed;
 
 // private chat listener
 public interface PrivateChatListener {
-    public abstract String getFileId();
+    public abstract String getRoomId();
 
     public abstract void receivePrivateMessage(UserInfo msg);
 }

@@ -90,7 +90,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
             this.chatPanel.getStyle().setMargin(0);
             // The session can be null. assembleLayout then shows no history, but sending reads
             // session.id inside a try, so such a send is only printed.
-            this.session = ChatManager.getPrivateRoom(this.getFileId());
+            this.session = ChatManager.getPrivateRoom(this.getRoomId());
             this.messageList = new Panel(new BoxLayout(2));
             this.messageList.getStyle().setMargin(0);
             this.messageList.setFocusable(true);
@@ -255,7 +255,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
             AppController.getInstance().dispatchEvent(new ComponentFactory(10));
         } else if (source == this.attachmentIcon) {
             AppState.attachmentMode = 0;
-            AppState.attachmentTarget = this.getFileId();
+            AppState.attachmentTarget = this.getRoomId();
         } else if (source == this.chatTab) {
             AppState.unreadCount = 0;
             if (AppState.selectedContact != null) {
@@ -279,8 +279,8 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
                         request.put("content", text);
                         request.put("roomid", this.session.roomId);
                         System.out.println("PRIVATE CHAT JSON SENT : " + request.toString());
-                        ChatManager.connection.postRequest(request.toString(),"utf-8");
-                        // The field is cleared only after postRequest returns without throwing, so
+                        ChatManager.connection.send(request.toString(),"utf-8");
+                        // The field is cleared only after send returns without throwing, so
                         // a failed send keeps the typed text.
                         this.inputField.setText("");
                         this.inputField.refresh();
@@ -293,8 +293,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
 
                 AppLog.log("Private chat message sent");
             } else if (source == this.addButton) {
-                AddContactsToChatForm addForm;
-                (addForm = new AddContactsToChatForm(this.getFileId())).showPacked("Center", true);
+                new AddContactsToChatForm(this.getRoomId()).showPacked("Center", true);
             }
         } else {
             System.out.println("Showing messages");
@@ -308,7 +307,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
     /**
      * Can return null when peerName has no room entry.
      */
-    public final String getFileId() {
+    public final String getRoomId() {
         return (String)ChatManager.userRooms.get(this.peerName);
     }
 

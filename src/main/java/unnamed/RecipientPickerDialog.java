@@ -53,7 +53,7 @@ public final class RecipientPickerDialog extends DialogPage implements Actionabl
                 request.put("roomid", this.roomId);
                 request.put("phone", user.userId);
                 request.put("msg", AppState.privateMessage);
-                ChatManager.connection.postRequest(request.toString(),"utf-8");
+                ChatManager.connection.send(request.toString(),"utf-8");
                 System.out.println("PM SENT : " + request.toString());
                 // Closes only after the post returns. On an exception the dialog stays open.
                 this.dismiss();

@@ -31,7 +31,7 @@ public final class SplashScreen extends BaseScreen {
     public final void show() {
         super.show();
         if (this.logoImage != null) {
-            ContactLoader.getInstance().start2();
+            ContactLoader.getInstance().start();
         }
     }
 
