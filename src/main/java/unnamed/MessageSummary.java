@@ -5,7 +5,7 @@ public final class MessageSummary {
     public String sender;
     public int messageCount;
     public String lastMessage;
-    public String timestamp;
+    public String roomId;
     public int type;
 
     /**

@@ -64,7 +64,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  temp.type = 0; // private chat
 		  // messageCount is the total number of messages in the room, not the unread count.
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.roomId;
+		  temp.roomId=last_msg.roomId;
 		  try{
 		  temp.sender = rc.displayName;
 		  }catch(Exception ex){
@@ -78,9 +78,8 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		 
 		  temp.type = 0; // private chat
 		  temp.messageCount = 0;
-		  // Empty rooms store the room name in timestamp, the field commandAction uses as the
-		  // lookup key.
-		  temp.timestamp=rc.roomId;
+		  // Empty rooms store the room's id, the field commandAction uses as the lookup key.
+		  temp.roomId=rc.roomId;
 		  try{
 		  temp.sender = rc.displayName;
 		  }catch(Exception ex){
@@ -118,7 +117,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		    temp.lastMessage = last_msg.text;
 		  temp.type = 1; // street chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.roomId;
+		  temp.roomId=last_msg.roomId;
 		 		  try{
 		  temp.sender = sc.displayName;
 		  }catch(Exception ex){
@@ -132,7 +131,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		
 		  temp.type = 1; // street chat
 		  temp.messageCount = 0;
-		  temp.timestamp=sc.roomId;
+		  temp.roomId=sc.roomId;
 		 		  try{
 		  temp.sender = sc.displayName;
 		  }catch(Exception ex){
@@ -165,7 +164,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		   temp.lastMessage = last_msg.text;
 		  temp.type = 2; // group chat
 		  temp.messageCount = sz;
-		  temp.timestamp=last_msg.roomId;
+		  temp.roomId=last_msg.roomId;
 		  try{
 		  temp.sender = cc.displayName;
 		  }catch(Exception ex){
@@ -178,7 +177,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  
 		  temp.type = 2; // group chat
 		  temp.messageCount = 0;
-		  temp.timestamp=cc.roomId;
+		  temp.roomId=cc.roomId;
 		  try{
 		  temp.sender = cc.displayName;
 		  }catch(Exception ex){
@@ -244,17 +243,17 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		int type = summary.type;
 		GroupSummary card;
 		Group gp;
-		// timestamp is passed as the room key for all three room kinds.
-		String sender = summary.timestamp;
+		// roomId is passed as the room key for all three room kinds.
+		String roomId = summary.roomId;
 		ChatListing rm;
 		 switch(type) {
 		  case 0: // private chat
-		   rm = ChatManager.getPrivateRoom(sender);
+		   rm = ChatManager.getPrivateRoom(roomId);
 		  if(rm != null) AppController.getInstance().showPrivateChat(rm.subtitle);
 		  break;
 		  
 		  case 1: // street chat
-		   card = ChatManager.findChatRoom(sender);
+		   card = ChatManager.findChatRoom(roomId);
 			if(card != null) {
 			AppController.getInstance().showChatRoom(card);
 			
@@ -263,7 +262,7 @@ public final class MessagesForm extends BaseScreen implements Actionable{
 		  break;
 		  
 		  case 2: // group chat
-		  gp = ChatManager.findGroup(sender); 
+		  gp = ChatManager.findGroup(roomId); 
 		  if(gp != null) {
 		    AppController.getInstance().showGroupChat(gp);
 		  }
