@@ -12,7 +12,7 @@ public final class BuddyPickerDialog extends DialogPage implements Actionable {
         this.getDialogStyle().setBackground(13421772);
         this.listPanel = new Panel(new BorderLayout());
 
-        ComponentFactory.createButton("search");
+        ComponentFactory.createTextField("search");
         // The list shows the contact list as it is when the dialog is built.
         this.buddyList = new ItemList(new ItemListModel(AppState.contactList));
         this.buddyList.setCellRenderer((CellRenderer)new ContactCell());

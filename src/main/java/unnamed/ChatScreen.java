@@ -62,7 +62,7 @@ public final class ChatScreen extends BaseScreen implements Actionable,
 
         roomTitle = ComponentFactory.createLabel(room.name);
 
-        messageField = ComponentFactory.createHeader("type message here");
+        messageField = ComponentFactory.createTextArea("type message here");
         messageField.setFocusable(true);
         messageField.setSingleLine(true);
 

@@ -71,15 +71,15 @@ public class ComponentFactory {
 		return item;
 	}
 
-	public static TextField createSmallButton(String str) {
-		TextField button = createButton(str);
-		// Same as createButton, with the column count set to 2.
+	public static TextField createSmallTextField(String str) {
+		TextField button = createTextField(str);
+		// Same as createTextField, with the column count set to 2.
 		button.setColumns(2);
 		return button;
 	}
 
-	public static TextInput createHeader(String str) {
-		// Built like createButton, but it is an editable TextInput. Its borders are created
+	public static TextInput createTextArea(String str) {
+		// Built like createTextField, but it is an editable TextInput. Its borders are created
 		// with 0, 0 instead of 1, 1, and the selected border is green instead of white.
 		TextInput button = new TextInput();
 		button.setText(str);
@@ -96,13 +96,13 @@ public class ComponentFactory {
 	}
 
 	/**
-	 * Creates a new commodity button
+	 * Creates a new text field
 	 * 
 	 * @param str
-	 *            text of the label
-	 * @return a text field to be used as a button
+	 *            its starting text
+	 * @return a text field
 	 */
-	public static TextField createButton(String str) {
+	public static TextField createTextField(String str) {
 		TextField button = new TextField();
 		button.setText(str);
 		button.setFocusable(true);

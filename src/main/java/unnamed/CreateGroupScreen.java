@@ -32,8 +32,8 @@ public final class CreateGroupScreen extends BaseScreen implements Actionable {
         addMembersCommand = new MenuItem("Add Members");
         saveCommand = new MenuItem("Save");
         formPanel = new Panel(new GridLayout(2));
-        nameField = ComponentFactory.createHeader("Group name");
-        descriptionField = ComponentFactory.createHeader("Group description");
+        nameField = ComponentFactory.createTextArea("Group name");
+        descriptionField = ComponentFactory.createTextArea("Group description");
         statusLabel = ComponentFactory.createLabel(addedCount + " Members added.");
         statusLabel.getStyle().setBorder(Border.createBorder(0, 1, 0));
         formPanel.addComponent(ComponentFactory.createPlainLabel("Group Name"));

@@ -14,7 +14,7 @@ public final class FeedbackForm extends BaseScreen implements Actionable
 
         sendCommand = new MenuItem("Send");
         backCommand = new MenuItem("Back");
-        feedbackField = ComponentFactory.createHeader("");
+        feedbackField = ComponentFactory.createTextArea("");
 
         Panel form = new Panel(new BoxLayout(2));
         form.add(ComponentFactory.createPlainLabel("Your feedback"));

@@ -36,7 +36,7 @@ public final class GroupChatForm extends BaseScreen implements Actionable, Group
 
         sendCommand = new MenuItem("Send");
         backCommand = new MenuItem("Back");
-        messageField = ComponentFactory.createHeader("");
+        messageField = ComponentFactory.createTextArea("");
         sendItem = new ActionButton(sendCommand);
         ComponentFactory.styleButton(sendItem);
 

@@ -24,9 +24,9 @@ public final class GroupUpdateForm extends BaseScreen implements Actionable
 
         form = new Panel(new GridLayout(2));
 
-        nameField = ComponentFactory.createHeader(group.name);
+        nameField = ComponentFactory.createTextArea(group.name);
         nameField.setText(group.name);
-        descriptionField = ComponentFactory.createHeader(group.description);
+        descriptionField = ComponentFactory.createTextArea(group.description);
         descriptionField.setText(group.description);
 
         updateCommand = new MenuItem("Update");

@@ -35,7 +35,7 @@ public final class LoginForm extends BaseScreen implements Actionable
             formPanel.setFocusable(true);
 
             //create and show components
-            countryCodeField = ComponentFactory.createSmallButton("");
+            countryCodeField = ComponentFactory.createSmallTextField("");
             // A limit of 3 characters matches the check in commandAction, which accepts a country
             // code of 1 to 3 characters.
             countryCodeField.setMaxSize(3);
@@ -47,7 +47,7 @@ public final class LoginForm extends BaseScreen implements Actionable
                 countryCodeField.setText(AppState.countryCode);
             }
 
-            phoneField = ComponentFactory.createButton("");
+            phoneField = ComponentFactory.createTextField("");
             phoneField.setMaxSize(15);
             if (AppState.localNumber != null)
             {

@@ -25,7 +25,7 @@ public final class PinScreen extends BaseScreen implements Actionable {
             logoLabel = new ImageItem(Image.load("/images/logo.png"));
             logoLabel.getStyle().setWidth(0);
             logoLabel.getStyle().setBorderWidth(4, true);
-            pinField = ComponentFactory.createSmallButton("");
+            pinField = ComponentFactory.createSmallTextField("");
             pinField.setInputMode(2);
             // The PIN is capped at five characters.
             pinField.setMaxSize(5);

@@ -115,7 +115,7 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
             this.attachmentIcon.getFocusedStyle().setBorder(Border.empty());
             this.attachmentIcon.getFocusedStyle().setMargin(0);
             this.attachmentIcon.setVisible(true);
-            this.inputField = ComponentFactory.createButton("type message here");
+            this.inputField = ComponentFactory.createTextField("type message here");
             this.inputField.setVisible(true);
             this.inputField.setAutoGrow(false);
             this.backButton = new MenuItem("Back");

@@ -40,8 +40,8 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
             this.fieldsPanel = new Panel(new GridLayout(4, 2));
             this.genderPanel = new Panel(new BorderLayout());
             this.avatarIcon = new ActionButton(Image.load("/images/avatar.png"));
-            this.nicknameField = ComponentFactory.createButton("Nickie");
-            this.countryField = ComponentFactory.createButton("Country");
+            this.nicknameField = ComponentFactory.createTextField("Nickie");
+            this.countryField = ComponentFactory.createTextField("Country");
             this.ageChoice = new DropDownList(this.ageRanges);
             this.genderGroup = new SelectionGroup();
             this.maleRadio = new RadioOption("Male");
@@ -49,7 +49,7 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
             this.maleRadio.setSelected(true);
             this.femaleRadio = new RadioOption("Female");
             this.shareCheckbox = new CheckOption("Share");
-            this.interestsField = ComponentFactory.createHeader("football,cars,cloths,computers");
+            this.interestsField = ComponentFactory.createTextArea("football,cars,cloths,computers");
             this.backButton = new MenuItem("Back");
             this.saveButton = new MenuItem("Save");
         } catch (Exception error) {

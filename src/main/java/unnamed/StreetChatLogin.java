@@ -41,13 +41,13 @@ public final class StreetChatLogin extends BaseScreen implements Actionable
 
             if (nick != null)
             {
-                nickField = ComponentFactory.createHeader("");
+                nickField = ComponentFactory.createTextArea("");
                 nickField.setText(new String(ProfileStore.getInstance().readRecord(ProfileStore.NICKNAME_RECORD)));
             }
             else
-                nickField = ComponentFactory.createHeader("type your nickie");
+                nickField = ComponentFactory.createTextArea("type your nickie");
 
-            locationField = ComponentFactory.createHeader("type your location");
+            locationField = ComponentFactory.createTextArea("type your location");
 
             backButton = new MenuItem("Back");
             loginButton = new MenuItem("Login");
