@@ -12,7 +12,7 @@ final class AuthTask implements Runnable {
         try {
             // The two stored values are trimmed and joined before being sent with the PIN. When
             // they cannot be read, the user is told and starts again at the login form.
-            ServerClient.getInstance().confirmAuthCode(UiFlowStore.getInstance().getCountryCode().trim() + UiFlowStore.getInstance().getAuthToken().trim(), pin);
+            ServerClient.getInstance().confirmAuthCode(UiFlowStore.getInstance().getCountryCode().trim() + UiFlowStore.getInstance().getLocalNumber().trim(), pin);
         } catch (Exception ie) {
             ie.printStackTrace();
             AppController.getInstance().showAlert("Error","Failed accessing recordstore.Please try again");

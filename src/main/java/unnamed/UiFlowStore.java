@@ -14,13 +14,13 @@ public final class UiFlowStore {
 	 * Record number accessing the local store 
 	 */
 	private static final int AUTH_CODE_REQUESTED=1;
-	private static final int AUTH_TOKEN=2;
+	private static final int LOCAL_NUMBER=2;
 	private static final int COUNTRY_CODE=3;
 	private static final int PHONE_NUMBER=4;
 	private static final int IS_AUTHENTICATED=5;
 
 	private static String phoneNumber = null;
-	private static String authToken = null;
+	private static String localNumber = null;
 	private static String countryCode = null;
 	private static String authCodeRequested = null;
 	private static String authenticated = null;
@@ -80,15 +80,15 @@ public final class UiFlowStore {
 	 * Returns null when the record cannot be read. Once cached, later writes to the record are not
 	 * seen for as long as the class is loaded.
 	 */
-	public final String getAuthToken()
+	public final String getLocalNumber()
 	{
 		try {
-			if (authToken == null)
+			if (localNumber == null)
 			{
-				byte[] rvalue = readRecord(AUTH_TOKEN);
-				authToken = new String(rvalue);
+				byte[] rvalue = readRecord(LOCAL_NUMBER);
+				localNumber = new String(rvalue);
 			}
-			return authToken;
+			return localNumber;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
