@@ -55,13 +55,13 @@ public final class PeerCell
      */
     public final Widget renderItem(ItemList list, Object value, int index, boolean isSelected) {
         PeerInfo peerInfo = (PeerInfo) value;
-        // The name label shows the id, and the key label shows label.
-        nameLabel.setText(peerInfo.id);
-        keyLabel.setText(peerInfo.label);
+        // The name label shows the title, and the key label shows the subtitle.
+        nameLabel.setText(peerInfo.title);
+        keyLabel.setText(peerInfo.subtitle);
         try {
-            // The main image is set first; a selected row replaces it with altPublicKey, which is
-            // the same image when no distinct alt key was given.
-            avatarIcon.setImage(peerInfo.publicKey);
+            // The main image is set first; a selected row replaces it with altIcon, which is the
+            // same image when no distinct alt icon was given.
+            avatarIcon.setImage(peerInfo.icon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,7 +72,7 @@ public final class PeerCell
             keyLabel.getStyle().setFgColor(0xffffff);
             separatorIcon.setVisible(true);
             try {
-                avatarIcon.setImage(peerInfo.altPublicKey);
+                avatarIcon.setImage(peerInfo.altIcon);
             } catch (Exception e) {
                 e.printStackTrace();
             }

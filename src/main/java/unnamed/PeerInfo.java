@@ -4,33 +4,33 @@ import java.io.IOException;
 
 public final class PeerInfo {
 
-    public String label;
-    public String id;
-    private String keyText;
-    private String altKeyText;
-    public Image publicKey;
-    public Image altPublicKey;
+    public String subtitle;
+    public String title;
+    private String iconPath;
+    private String altIconPath;
+    public Image icon;
+    public Image altIcon;
 
-    public PeerInfo(String phone, String label, String key, String altKey) {
-        this.id = phone;
-        this.label = label;
-        this.keyText = key;
-        this.altKeyText = altKey;
-        // A failed load is only logged, leaving publicKey null.
+    public PeerInfo(String title, String subtitle, String iconPath, String altIconPath) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.iconPath = iconPath;
+        this.altIconPath = altIconPath;
+        // A failed load is only logged, leaving icon null.
         try {
-            this.publicKey = Image.load(key);
+            this.icon = Image.load(iconPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A missing alt key, or one equal to the main key, reuses the main image instead of
+        // A missing alt icon, or one equal to the main icon, reuses the main image instead of
         // loading it a second time.
-        if (altKeyText == null) {
-            altPublicKey = publicKey;
-        } else if (altKeyText.equals(keyText)) {
-            altPublicKey = publicKey;
+        if (altIconPath == null) {
+            altIcon = icon;
+        } else if (altIconPath.equals(iconPath)) {
+            altIcon = icon;
         } else {
             try {
-                this.altPublicKey = Image.load(altKey);
+                this.altIcon = Image.load(altIconPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
