@@ -231,8 +231,6 @@ public final class AppController{
 	}
 
 	public static void confirmExit() {
-		AppController.getInstance();
-
 		if(AppController.confirm("Exit", "Do you really want to quit saya?"))
 		{
 			// destroyApp runs first so its cleanup happens before the MIDlet reports itself

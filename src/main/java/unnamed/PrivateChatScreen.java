@@ -259,10 +259,8 @@ public final class PrivateChatScreen extends BaseScreen implements Actionable, P
         } else if (source == this.chatTab) {
             AppState.unreadCount = 0;
             if (AppState.selectedContact != null) {
-                AppController.getInstance();
                 AppController.showPrivateChat(AppState.selectedContact.number);
             } else {
-                AppController.getInstance();
                 AppController.showAlert("Notice", "There is no active private chat session. Please select a friend to chat with");
             }
         } else if (source != this.messagesTab && source != this.messagesButton) {

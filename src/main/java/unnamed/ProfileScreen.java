@@ -157,7 +157,6 @@ public final class ProfileScreen extends BaseScreen implements Actionable {
                     ProfileStore.getInstance().saveProfileRecords(profile);
                 }
 
-                AppController.getInstance();
                 // The local store is written before the server update starts. The server call runs
                 // on its own thread while the panel shows.
                 AppController.openPanel("Updating profile...");

@@ -11,7 +11,6 @@ final class ProfileUpdateTask implements Runnable {
     }
 
     public final void run() {
-        ServerClient.getInstance();
         ServerClient.updateProfile(this.profile);
     }
 }
