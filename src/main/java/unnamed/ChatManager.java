@@ -37,7 +37,7 @@ public final class ChatManager {
     private static Vector unreadListeners = new Vector();
     private static int unreadCount = 0;
 
-    private static SocketListener sharwamaListener = (SocketListener) new SharwamaListener();
+    private static SocketListener sharwamaListener = new SharwamaListener();
 
     public static void connect() {
         try {
